@@ -1,0 +1,196 @@
+package com.seldenix.wl.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.seldenix.wl.R;
+import com.seldenix.wl.entity.MyOrderBean;
+import com.seldenix.wl.tools.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyOrderRecycleViewAdapter extends
+        RecyclerView.Adapter<MyOrderRecycleViewAdapter.ViewHolder> implements
+        View.OnClickListener {
+    private List<MyOrderBean> list = new ArrayList<>();
+    private OnItemClickListener mOnItemClickLitener;
+    private Context context;
+    public MyOrderRecycleViewAdapter(List<MyOrderBean> list, Context context) {
+        super();
+        this.list = list;
+        this.context = context;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView tv_order_name;
+        private TextView tv_order_status;
+        private TextView tv_order_number;
+        private TextView tv_order_count;
+        private TextView tv_order_postage;
+        private TextView tv_order_totalPrice;
+        private TextView tv_order_wlb;
+        private LinearLayout ll_three_button;
+        private Button button1;
+        private Button button2;
+        private Button button3;
+        private RecyclerView mRecyclerView;
+
+        public ViewHolder(View view) {
+            super(view);
+            tv_order_name = (TextView) view.findViewById(R.id.tv_order_name);
+            tv_order_status = (TextView) view.findViewById(R.id.tv_order_status);
+            tv_order_number = (TextView) view.findViewById(R.id.tv_order_number);
+            tv_order_count = (TextView) view.findViewById(R.id.tv_order_count);
+            tv_order_postage = (TextView) view.findViewById(R.id.tv_order_postage);
+            tv_order_totalPrice = (TextView) view.findViewById(R.id.tv_order_totalPrice);
+            tv_order_wlb = (TextView) view.findViewById(R.id.tv_order_wlb);
+            ll_three_button = (LinearLayout) view.findViewById(R.id.ll_three_button);
+            button1 = (Button) view.findViewById(R.id.bt_order1);
+            button2 = (Button) view.findViewById(R.id.bt_order2);
+            button3 = (Button) view.findViewById(R.id.bt_order3);
+            mRecyclerView = (RecyclerView) view.findViewById(R.id.rcy_order_items);
+        }
+    }
+
+    /**
+     * 设置Item点击监听
+     *
+     * @param listener
+     */
+    public void setOnItemClickLitener(OnItemClickListener listener) {
+        this.mOnItemClickLitener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        viewHolder.tv_order_name.setText(list.get(position).getShopName());
+        int i = Integer.parseInt(list.get(position).getOrderStatus());
+        switch (i){
+            case -2:
+                viewHolder.ll_three_button.setVisibility(View.VISIBLE);
+                viewHolder.tv_order_status.setText("等待买家付款");
+                viewHolder.button1.setText("联系客服");
+                viewHolder.button2.setText("取消订单");
+                viewHolder.button3.setText("付款");
+                break;
+            case 0:
+                viewHolder.tv_order_status.setText("等待卖家发货");
+                viewHolder.ll_three_button.setVisibility(View.GONE);
+                break;
+            case 3:
+                viewHolder.ll_three_button.setVisibility(View.VISIBLE);
+                viewHolder.tv_order_status.setText("卖家已发货");
+                viewHolder.button1.setText("查看物流");
+                viewHolder.button2.setText("延长收货");
+                viewHolder.button3.setText("确认收货");
+                break;
+            case 4:
+                viewHolder.ll_three_button.setVisibility(View.VISIBLE);
+                viewHolder.tv_order_status.setText("交易成功");
+                viewHolder.button1.setText("退/换货");
+                viewHolder.button2.setText("查看物流");
+                viewHolder.button3.setText("去评价");
+                break;
+            case 6:
+                viewHolder.tv_order_status.setText("已评价");
+                viewHolder.ll_three_button.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+
+        viewHolder.tv_order_number.setText("订单编号: " + list.get(position).getOrderNo());
+        viewHolder.tv_order_count.setText("共" + list.get(position).getCnt() + "件商品 ");
+        viewHolder.tv_order_postage.setText(list.get(position).getDeliverMoney());
+        if (!TextUtils.equals(list.get(position).getDeliverMoney(), "0.00")) {
+            viewHolder.tv_order_postage.setText(" ￥"+list.get(position).getDeliverMoney());
+        } else {
+            viewHolder.tv_order_postage.setText("包邮");
+        }
+        if (TextUtils.equals(list.get(position).geteMoney(), null)) {
+            viewHolder.tv_order_wlb.setText("含购物币:￥0  为了币:￥" + list.get(position).getvMoney());
+        } else {
+            viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥" + list.get(position).getvMoney());
+        }
+        if (TextUtils.equals(list.get(position).getvMoney(), null)) {
+            viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥0");
+        } else {
+            viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥" + list.get(position).getvMoney());
+        }
+        if (TextUtils.equals(list.get(position).geteMoney(), null) && TextUtils.equals(list.get(position).getvMoney(), null)) {
+            viewHolder.tv_order_wlb.setText("含购物币:￥0  为了币:￥0");
+        } else {
+            viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥" + list.get(position).getvMoney());
+        }
+
+        viewHolder.tv_order_totalPrice.setText(Utils.getText("合计: ￥",list.get(position).getRealTotalMoney(),context,R.style.order_total_style,R.style.order_total_style2));
+        //instantiate items
+        if (!Utils.isNull(list.get(position).getGoodslist())) {
+            MyOrderItemsRecycleViewAdapter disItemGoods= new MyOrderItemsRecycleViewAdapter(list.get(position).getGoodslist(), context);
+            disItemGoods.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int postion) {
+                    if (mOnItemClickLitener != null) {
+                        mOnItemClickLitener.onItemClick(view, position);
+                    }
+                }
+            });
+            LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+            viewHolder.mRecyclerView.setLayoutManager(manager);
+            viewHolder.mRecyclerView.setAdapter(disItemGoods);
+        }
+
+        viewHolder.button1.setOnClickListener(this);
+        viewHolder.button2.setOnClickListener(this);
+        viewHolder.button3.setOnClickListener(this);
+
+        viewHolder.itemView.setTag(R.id.tag_item_order_postion, viewHolder.getAdapterPosition());
+        viewHolder.button1.setTag(R.id.tag_item_order_postion, viewHolder.getAdapterPosition());
+        viewHolder.button2.setTag(R.id.tag_item_order_postion, viewHolder.getAdapterPosition());
+        viewHolder.button3.setTag(R.id.tag_item_order_postion, viewHolder.getAdapterPosition());
+        viewHolder.button1.setTag(R.id.tag_item_order_postion, viewHolder.getAdapterPosition());
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup
+                                                 parent, int viewType) {
+        /*填充布局*/
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_order_goods, parent, false);
+        /*注册对应的点击事件*/
+        v.setOnClickListener(this);
+        ViewHolder holder = new ViewHolder(v);
+        return holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (mOnItemClickLitener != null) {
+            int postion = (Integer) view.getTag(R.id.tag_item_order_postion);
+            mOnItemClickLitener.onItemClick(view, postion);
+        }
+    }
+    public void addAll(List<MyOrderBean> lists) {
+        int start = list.size();
+        list.addAll(lists);
+        notifyItemRangeInserted(start, lists.size());
+    }
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+}

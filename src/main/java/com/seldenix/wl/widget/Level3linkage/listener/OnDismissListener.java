@@ -1,0 +1,5 @@
+package com.seldenix.wl.widget.Level3linkage.listener;
+
+public interface OnDismissListener {
+    void onDismiss(Object o);
+}

@@ -1,0 +1,264 @@
+package com.talvatia.pay.plugin;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+
+import com.talvatia.pay.GetDevicInformation;
+import com.talvatia.pay.activity.FyWebActivity;
+import com.talvatia.pay.bean.DeviceBean;
+import com.talvatia.pay.bean.OrderBean;
+import com.talvatia.pay.util.AppConfig;
+import com.talvatia.pay.util.Base64;
+import com.talvatia.pay.util.DESUtils;
+import com.talvatia.pay.util.EncryptUtils;
+import com.talvatia.pay.util.KeyUtilRandom;
+import com.talvatia.pay.util.MD5Util;
+import com.talvatia.pay.util.ZipUtil;
+import com.talvatia.pay.view.KeyBoardView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public final class JsPlugin {
+   public static final String jsInterfaceName = "fypay";
+   private Context mContext;
+   private JSCallBack jsCallBack;
+   private Handler mHandler ;
+   private List mFileList;
+   private String mMd5,mMd5s,mMAC;
+
+   public interface JSCallBack {
+	   void loadJsFunction(String methodName,String data);
+	   void loadJsFunction(String methodName,boolean result);
+	   void loadUrl(String url);
+	   void giveUpPay();
+	   void exit(String errorMsg);
+	   void paySuccess();
+	   void loadJsFunction(String methodName);
+   }
+
+   public JsPlugin(Context ctx) {
+	   mFileList = new ArrayList<>();
+	   mContext = ctx;
+	   mHandler = new Handler(mContext.getMainLooper());
+   }
+
+   public void setJsCallBack(JSCallBack jsCallBack) {
+      this.jsCallBack = jsCallBack;
+   }
+   
+   public static byte[] arraycat(byte[] buf1,byte[] buf2) {
+	   byte[] bufret = null;
+	   int len1=0;
+	   int len2=0;
+	   if(buf1 != null) {
+	  	 len1 = buf1.length;
+	   }
+	   if(buf2 != null) {
+		   len2 = buf2.length;
+	   }
+	   if(len1+len2>0) bufret = new byte[len1+len2];
+	   if(len1>0) System.arraycopy(buf1, 0, bufret, 0, len1);
+	   if(len2>0) System.arraycopy(buf2, 0, bufret, len1, len2);
+	   return bufret;
+   }
+
+
+   @JavascriptInterface
+   public void encry(final String url,final String data) {
+		mHandler.post(new Runnable() {
+	         @Override
+	         public void run() {
+	        	 try {
+	        		 	Random rand = new Random();
+		        		String Key = KeyUtilRandom.getRandom(8, KeyUtilRandom.TYPE.LETTER_CAPITAL_NUMBER_SIGN);//生成DES密钥
+		        		String data_0 = DESUtils.encryptDES(data, Key);//DES加密data
+		        		String data_1 = EncryptUtils.rsaEncrypt(Key);//RSA加密DES密钥
+		        		byte[] data_b_0 = Base64.decode(data_0);//base64解码DES密文
+		        		byte[] data_b_1 = Base64.decode(data_1);//base64解码RSA密文
+		 	       	    byte[] rsaResult1 = arraycat(data_b_0, data_b_1);//合并DES密文与RSA密文
+		 	       		String paramUrl = "'" + url + "'";
+		                String rsaResult2 = Base64.encode(rsaResult1);//base64编码合并后的byte[]
+		        	    String paramData = "'" + rsaResult2 + "'";
+	        	 		jsCallBack.loadUrl("javascript:payOrder.sendPost(" + paramUrl + "," + paramData + ")");
+	        	 } catch (Exception e) {
+	        		 e.printStackTrace();
+	        	 }
+	         }
+	   });
+   }
+   
+   
+   @JavascriptInterface
+   public void getCmtInfo(final String signSrc) {
+		mHandler.post(new Runnable() {
+	         @Override
+	         public void run() {
+	        	 DeviceBean bean = new DeviceBean();
+	   		 	 bean.setDevMac(GetDevicInformation.getDevMac(mContext));
+	   		     bean.setDevModel(Build.MANUFACTURER + Build.MODEL);
+	   			 bean.setDevSn(GetDevicInformation.getDevSn(mContext));
+	   			 bean.setSysVersion(Build.VERSION.RELEASE);
+	   			 String phInfo_1 = "'"+ bean.toString() +"'";//手机信息
+	   			 String phInfo_2 = "'" + processLocalFileMac() + "'";//文件MAC
+	   			 //验签数据
+	   			 String payDataSign = "'" + processSign(signSrc) + "'";
+	   			 //主动请求js 方法,并传递数据过去 
+	        	 jsCallBack.loadUrl("javascript:payOrder.payWithBankCard(" + phInfo_1 + "," + phInfo_2 + "," +payDataSign + ")");	      
+	         }
+	   });
+   }
+
+   protected String processSign(String signSrc){
+       StringBuilder sb = new StringBuilder();
+       sb.append(signSrc)
+         .append(OrderBean.getInstance().getMac());
+       String resultStr = EncryptUtils.md5Encrypt(sb.toString()).toLowerCase();
+       return resultStr;
+   }
+
+	protected String processLocalFileMac(){
+		List list = getFile(new File(ZipUtil.getRootPath(mContext), AppConfig.New_WEB_FILE_NM));
+		for(int i=0;i<list.size();i++){
+		   File file = (File)list.get(i);
+		   mMd5 = MD5Util.getFileMD5(file);
+		   mMd5s = mMd5s + mMd5;
+		   mMAC = mMd5s.replaceAll("null", "").trim();
+		}
+		return EncryptUtils.md5Encrypt(mMAC);
+	}
+
+	public List getFile(File file) {
+		File SD_File = new File(ZipUtil.getRootPath(mContext));
+		File[] fileArray = SD_File.listFiles();
+		for (File f : fileArray) {
+			if (f.isDirectory()) {
+				File[] filesArr = f.listFiles();
+				for (File q : filesArr) {
+					if (q.isDirectory()) {
+						File[] filesA = q.listFiles();
+						for (File z : filesA) {
+							mFileList.add(z);
+						}
+					}
+					mFileList.add(q);
+				}
+			}
+			mFileList.add(f);
+		}
+		return mFileList;
+	}
+
+   /**
+    * 获取订单基本信息
+    */
+   @JavascriptInterface
+   public void getOrderBaseInfo(final String functionName) {
+		mHandler.post(new Runnable() {
+	         @Override
+	         public void run() {
+	        	 if(jsCallBack!=null) {
+		        	 	jsCallBack.loadJsFunction(functionName,OrderBean.getInstance().getOrderInfo());
+		         }
+	         }
+	   });
+   }
+
+
+
+   /**
+    * 放弃支付
+    */
+   @JavascriptInterface
+   public void giveUpPay() {
+		mHandler.post(new Runnable() {
+	         @Override
+	         public void run() {
+	        	 if(jsCallBack!=null) {
+	 	        	 	jsCallBack.giveUpPay();
+	 	         }
+	         }
+	   });
+   }
+   /**
+    * 支付成功
+    */
+   
+   @JavascriptInterface
+   public void paySuccess(String data) {
+	   Log.i("zls", "返回的数据:"+data);
+		mHandler.post(new Runnable() {
+	         @Override
+	         public void run() {
+	        	 if(jsCallBack!=null) {
+	        		 	jsCallBack.paySuccess();
+	 	         }
+	         }
+	   });
+   }
+   
+   
+   /**
+    * 显示密码键盘
+    */
+   @JavascriptInterface
+   public void showKeyBoard(final String functionName) {
+		mHandler.post(new Runnable() {
+	         @Override
+	         public void run() {
+	        	 if(jsCallBack!=null) {
+	        		 	KeyBoardView keyBoard = new KeyBoardView(mContext);
+		        		keyBoard.initKeyboard(((FyWebActivity)mContext).getWindow().getDecorView(),KeyBoardView.KEYBOARD_TYPE.PLAINTEXT);
+		 	        	keyBoard.setOnResultCallback(new KeyBoardView.onResultCallback() {
+		 					@Override
+		 					public void onResult(String random,String result) {
+		 							String inputNum = result ;
+			 						jsCallBack.loadUrl("javascript:" + functionName + "('"+ inputNum +"')");
+		 					}
+		 				});
+	 	         }
+	         }
+	   });
+   }
+   /**
+    * 退出
+    */
+   
+   @JavascriptInterface
+   public void exit(final String msg) {
+		mHandler.post(new Runnable() {
+	         @Override
+	         public void run() {
+	        	 if(jsCallBack!=null) {
+	 	        	 	jsCallBack.exit(msg);
+	 	         }
+	         }
+	   });
+   }
+   
+   
+   /**
+    * 使用RSA 加密数据
+    */
+   @JavascriptInterface
+   public void getRSA(final String functionName,final String encryptString) {
+		mHandler.post(new Runnable() {
+	         @Override
+	         public void run() {
+	        	 if(jsCallBack!=null) {
+			        	try {
+			        		jsCallBack.loadJsFunction(functionName,EncryptUtils.rsaEncrypt(encryptString));
+			            } catch (Exception e) {
+			            	jsCallBack.loadJsFunction(functionName,"");
+			            }			        			
+	        	 	}
+	         }
+	   });
+   }
+      	
+}

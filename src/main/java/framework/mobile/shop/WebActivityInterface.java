@@ -1,0 +1,6 @@
+package framework.mobile.shop;
+
+public interface WebActivityInterface
+{
+    void setHeadTitle(String title);
+}
