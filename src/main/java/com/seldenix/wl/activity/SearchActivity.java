@@ -17,7 +17,6 @@ import com.seldenix.wl.R;
 import com.seldenix.wl.activity.bean.BaseActivity;
 import com.seldenix.wl.adapter.AutoCompleteAdapter;
 import com.seldenix.wl.api.WlApplication;
-import com.seldenix.wl.entity.HistoryBean;
 import com.seldenix.wl.entity.HotBean;
 import com.seldenix.wl.tools.IOAuthCallBack;
 import com.seldenix.wl.tools.xHttpUtils;
@@ -75,7 +74,7 @@ public class SearchActivity extends BaseActivity {
 	@ViewInject(R.id.tv_hot10)
 	private TextView tv_hot10;
 	private List<HotBean> hotBeanList;
-	private List<HistoryBean> historyBeanList;
+	private List<HotBean> historyBeanList;
 	private ArrayList<String> mOriginalValues = new ArrayList<String>();
 	private AutoCompleteAdapter adapter;
 	private List<TextView> HotList = new ArrayList<TextView>();
@@ -196,7 +195,7 @@ public class SearchActivity extends BaseActivity {
 					@Override
 					public void getIOAuthCallBack(String str) {
 						historyBeanList = JSON.parseArray(str,
-								HistoryBean.class);
+								HotBean.class);
 						for(int i = 0;i<HistroyList.size();i++){
 							if(i<historyBeanList.size()){
 								HistroyList.get(i).setText(historyBeanList.get(i).getDesignation());

@@ -55,6 +55,8 @@ public class FailureAdapter extends RecyclerView.Adapter<FailureAdapter.MyViewHo
         holder.BabySalesNumber.setText(list.get(position).getSaleCount());//销量
         holder.BabyBtuSimilar.setOnClickListener(this);
         holder.BabyBtuSimilar.setTag(R.id.tag_item_failure_position, holder.getLayoutPosition());
+        holder.itemView.setOnClickListener(this);
+        holder.itemView.setTag(R.id.tag_item_failure_position, holder.getLayoutPosition());
     }
 
     @Override

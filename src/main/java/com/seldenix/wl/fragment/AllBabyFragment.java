@@ -28,7 +28,7 @@ import com.seldenix.wl.activity.MainActivity;
 import com.seldenix.wl.activity.ProductDetailActivity;
 import com.seldenix.wl.activity.loginRegister.LoginActivity;
 import com.seldenix.wl.activity.personalPage.SilmilarGoodsActivity;
-import com.seldenix.wl.adapter.BabyAdapter;
+import com.seldenix.wl.adapter.FailureAdapter;
 import com.seldenix.wl.adapter.RecommendAdapter;
 import com.seldenix.wl.api.WlApplication;
 import com.seldenix.wl.dialog.CommonToast;
@@ -61,7 +61,7 @@ public class AllBabyFragment extends BaseFragment {
     //----------------------------------RecyclerView----------------------------------
     @ViewInject(R.id.allBaby_RecyclerView)
     private RecyclerView mRecyclerView;//宝贝列表
-    private BabyAdapter Badapter;//宝贝列表适配器
+    private FailureAdapter Badapter;//宝贝列表适配器
     private RecommendAdapter Gadapter;//猜你喜欢适配器
     private List<BabyCollectionBean> BabyCollectionlist;
     private List<rootBean> rootList = new ArrayList<>();//宝贝收藏列表
@@ -274,11 +274,11 @@ public class AllBabyFragment extends BaseFragment {
 
                     //-------------------------宝贝收藏界面展示
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    Badapter = new BabyAdapter(rootList, getActivity());
+                    Badapter = new FailureAdapter(rootList, getActivity());
                     mRecyclerView.setAdapter(Badapter);
 
                     //监听
-                    Badapter.setOnItemClickListener(new BabyAdapter.OnItemClickListener() {
+                    Badapter.setOnItemClickListener(new FailureAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
 

@@ -43,7 +43,6 @@ import com.seldenix.wl.dialog.LoadingDialog;
 import com.seldenix.wl.dialog.ProductTypeSelectFragment;
 import com.seldenix.wl.entity.AddProductInfo;
 import com.seldenix.wl.entity.Attributes;
-import com.seldenix.wl.entity.CartDelelte;
 import com.seldenix.wl.entity.ProductDetailInfo;
 import com.seldenix.wl.entity.SendShopCartInfo;
 import com.seldenix.wl.entity.StoreInfo;
@@ -107,7 +106,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 	private Map<String, List<ProductDetailInfo>> children = new HashMap<String, List<ProductDetailInfo>>();
 	private int flag = 0;
     private List<SendShopCartInfo> CartInfos=null;
-    private List<CartDelelte> cartDeleteInfos=null;
+    private List<SendShopCartInfo> cartDeleteInfos=null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -538,10 +537,10 @@ public class ShoppingCartFragment extends BaseFragment implements
 			List<ProductDetailInfo> childs = children.get(group.getId());
 			for (int j = 0; j < childs.size(); j++) {
 				ProductDetailInfo product = childs.get(j);
-                CartDelelte itemdelete= null;
+                SendShopCartInfo itemdelete= null;
                 SendShopCartInfo itemInfo = new SendShopCartInfo(product.getGoodsId(), product.getGroupId(), product.getNumber());
 				if (product.isChoosed()) {
-                    itemdelete=new CartDelelte();
+                    itemdelete=new SendShopCartInfo();
 					isSelected = true;
 					totalCount++;
 					totalPrice += (Double.valueOf(product.getShopPrice().toString()) * product.getNumber());

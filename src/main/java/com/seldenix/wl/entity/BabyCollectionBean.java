@@ -1,0 +1,5 @@
+package com.seldenix.wl.entity;
+
+/** 宝贝收藏 */
+public class BabyCollectionBean {
+}

@@ -1,0 +1,5 @@
+package com.seldenix.wl.entity;
+
+/** 足迹商品 */
+public class FootBean extends GoodsBeanInfo {
+}

@@ -1,0 +1,23 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils.http.RequestParams): query-string parameters, URL-encoded in UTF-8.
+package com.lidroid.xutils.http;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class RequestParams {
+    private final StringBuilder query = new StringBuilder();
+
+    public void addQueryStringParameter(String name, String value) {
+        try {
+            if (query.length() > 0) query.append('&');
+            query.append(URLEncoder.encode(name, "UTF-8")).append('=')
+                    .append(value == null ? "" : URLEncoder.encode(value, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public String getQueryString() {
+        return query.toString();
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the WeChat SDK's WXAPIFactory: no WeChat app here, so a payment is never made (unpaid) unless a test says so.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class WXAPIFactory {
+    /** Test hook: a test may set it so that sendReq reports the request as paid. Default unpaid. */
+    public static boolean testPaid;
+    /** The last request sent, for tests. */
+    public static BaseReq lastReq;
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new IWXAPI() {
+            public boolean registerApp(String id) {
+                return false;
+            }
+
+            public boolean isWXAppInstalled() {
+                return false;
+            }
+
+            public boolean sendReq(BaseReq req) {
+                lastReq = req;
+                return testPaid;
+            }
+        };
+    }
+}
