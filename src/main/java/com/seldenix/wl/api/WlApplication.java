@@ -9,14 +9,19 @@ import com.alibaba.fastjson.JSON;
 import com.seldenix.wl.entity.UserInfo;
 import com.seldenix.wl.tools.SharePreHelper;
 
+import framework.mobile.model.system.IAccount;
+import framework.mobile.shop.model.UserMdata;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class WlApplication extends Application {
     public static final String TOKEN_FILE = "TokenFile_share";
+    public static final String LOGIN_INFO_FILE = "LoginInfo_share";
     public static WlApplication instance;
 
     private UserInfo userInfo;
+    private volatile UserMdata accountInfo;
     private final List<Activity> activities = new ArrayList<>();
 
     public static WlApplication getInstance() {
@@ -59,6 +64,26 @@ public class WlApplication extends Application {
             activity.finish();
         }
         activities.clear();
+    }
+
+    //网页商城(8089)登录的用户信息, 网页经 SystemUtilPlugin.getAccountInfo 读取; 未登录为null
+    public void createLoginInfo(UserMdata info) {
+        accountInfo = info;
+    }
+
+    public UserMdata getAccountInfo() {
+        return accountInfo;
+    }
+
+    public void createLocalLoginInfo(IAccount account) {
+        SharePreHelper.putString(this, LOGIN_INFO_FILE, "loginName", account.getLoginName());
+        SharePreHelper.putString(this, LOGIN_INFO_FILE, "id", account.getId());
+    }
+
+    //网页退出登录后进程即结束, 所以同步写入
+    public void removeLocalLoginInfo() {
+        accountInfo = null;
+        getSharedPreferences(LOGIN_INFO_FILE, MODE_PRIVATE).edit().clear().commit();
     }
 
     public String getVersionName() {

@@ -5,6 +5,7 @@ import android.provider.Settings;
 import com.seldenix.wl.api.WlApplication;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -27,9 +28,9 @@ public class ReqData {
         data.deviceUUID = UUID.nameUUIDFromBytes(String.valueOf(androidId).getBytes()).toString();
         data.reqtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest((data.device + "|" + data.deviceUUID + "|" + data.reqtime).getBytes("UTF-8"));
+            byte[] md5 = MessageDigest.getInstance("MD5").digest((data.device + "|" + data.deviceUUID + "|" + data.reqtime).getBytes(StandardCharsets.UTF_8));
             data.reqSign = String.format("%032x", new BigInteger(1, md5));
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
         return data;
