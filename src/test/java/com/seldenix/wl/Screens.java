@@ -1,15 +1,22 @@
 package com.seldenix.wl;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.seldenix.wl.activity.loginRegister.LoginActivity;
+import com.seldenix.wl.api.WlApplication;
+
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import shop.ShopData;
 import shop.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +30,55 @@ public final class Screens {
     public static void startShop() {
         ShopServer.start();
         ShopServer.reset();
+    }
+
+    // 经登录页用测试账号登录
+    public static void login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_login_phone)).setText(ShopData.PHONE);
+        ((TextView) login.findViewById(R.id.et_login_password)).setText(ShopData.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        until(() -> WlApplication.instance.getUserInfo() != null, 5000);
+    }
+
+    // 打开 from 刚启动的页面（须是 type）
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("没有打开 " + type.getSimpleName() + ": " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // 点屏幕上显示这段文字的控件（或它可点的上层）
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("屏幕上没有 " + text + ": " + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     // 让主线程处理消息，直到条件成立（服务器的回答在后台线程里到达）
