@@ -96,6 +96,7 @@ public class SystemUtilPlugin extends CordovaPlugin {
 			it.putExtra("userId", userId);
 			this.cordova.getActivity().startActivity(it);
 			PluginResult mPlugin = new PluginResult(PluginResult.Status.NO_RESULT);
+			mPlugin.setKeepCallback(true);
 			callbackContext.sendPluginResult(mPlugin);
 			callbackContext.success("success");
 		} catch (JSONException e) {
@@ -113,7 +114,7 @@ public class SystemUtilPlugin extends CordovaPlugin {
 	 */
 	private HashMap<String, String> weixinPay(JSONArray args) {
 		HashMap<String, String> retMap = new HashMap<String, String>();
-		Activity activity = this.cordova.getActivity();
+		final Activity activity = this.cordova.getActivity();
 
 		try {
 			JSONObject json = args.getJSONObject(0);
@@ -132,7 +133,11 @@ public class SystemUtilPlugin extends CordovaPlugin {
 				req.sign = json.getString("sign");
 				req.extData = "app data";
 
-				Toast.makeText(activity, "正常调起支付", Toast.LENGTH_SHORT).show();
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(activity, "正常调起支付", Toast.LENGTH_SHORT).show();
+					}
+				});
 				api.sendReq(req);
 			}
 		} catch (JSONException e) {
@@ -166,6 +171,7 @@ public class SystemUtilPlugin extends CordovaPlugin {
 		}
 		this.cordova.startActivityForResult(this, it, CALL_MICRO_REQUEST);
 		PluginResult mPlugin = new PluginResult(PluginResult.Status.NO_RESULT);
+		mPlugin.setKeepCallback(true);
 		callbackContext.sendPluginResult(mPlugin);
 		callbackContext.success("success");
 	}
