@@ -98,8 +98,9 @@ class ShopApi {
     List<Object> favCards(User u, boolean valid) {
         return map(marks(d.favorites, u, g -> g.isSale == valid), f -> with(card(d.goods(f.goodsId)), "goodsThums", d.goods(f.goodsId).thumsPath()));
     }
+    // lines of goods taken off the shelf are no longer listed nor ordered (the app has no view for them)
     List<CartLine> cart(User u, boolean checkedOnly) {
-        return d.cart.stream().filter(c -> c.userId.equals(u.userId) && (!checkedOnly || c.ischk == 1)).collect(Collectors.toList());
+        return d.cart.stream().filter(c -> c.userId.equals(u.userId) && d.goods(c.goodsId).isSale && (!checkedOnly || c.ischk == 1)).collect(Collectors.toList());
     }
     CartLine line(User u, String goodsId, String groupId) {
         return d.cart.stream().filter(c -> c.userId.equals(u.userId) && c.goodsId.equals(goodsId) && c.groupId.equals(groupId)).findFirst().orElse(null);
