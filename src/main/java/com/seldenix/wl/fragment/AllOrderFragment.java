@@ -216,6 +216,8 @@ public class AllOrderFragment extends BaseFragment {
 			if (status == 4) {
 				it = new Intent(context, ExchangeGoodsActivity.class);
 				WlApplication.instance.addActivity(getActivity());
+				it.putExtra("orderId", orderId);
+				it.putExtra("payFrom", list.get(position).getPayFrom());
 				context.startActivity(it);
 			} else if (status == -2) {
 				// 联系客服...

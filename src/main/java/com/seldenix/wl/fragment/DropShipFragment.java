@@ -245,6 +245,7 @@ public class DropShipFragment extends BaseFragment{
 
 					@Override
 					public void getIOAuthCallBack(String result) {
+						list.clear();
 						JSONObject jsonObject = JSONObject.parseObject(result);
                         currPage = 1;
                         totalPage = Integer.parseInt(jsonObject.getString("totalPage"));

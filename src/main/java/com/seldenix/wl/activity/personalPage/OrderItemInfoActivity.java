@@ -135,6 +135,8 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                 if (status == 4) {
                     Intent it = new Intent(context, ExchangeGoodsActivity.class);
                     WlApplication.instance.addActivity(this);
+                    it.putExtra("orderId", orderId);
+                    it.putExtra("payFrom", list.getPayFrom());
                     context.startActivity(it);
                 } else if (status == -2) {
                     //udesk联系客服
