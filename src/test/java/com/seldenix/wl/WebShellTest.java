@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,7 +16,14 @@ import com.seldenix.wl.fragment.ShangKeFragment;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import com.talvatia.pay.activity.FyWebActivity;
+import com.talvatia.pay.bean.OrderBean;
+import com.talvatia.pay.plugin.JsPlugin;
+import com.talvatia.pay.view.WebViewLayout;
+
+import framework.mobile.shop.activity.MainPayActivity;
 import framework.mobile.shop.activity.MicroAppViewActivity;
+import framework.mobile.shop.activity.PaySuccessActivity;
 
 import org.apache.cordova.CordovaWebViewImpl;
 import org.json.JSONArray;
@@ -33,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Scanner;
 
 import shop.ShopData;
@@ -53,11 +63,13 @@ public class WebShellTest {
     @Before
     public void shop() {
         Screens.startShop();
-        Screens.login();
     }
 
     @Test
     public void shangKeLogsInLoadsItsPageAndAnswersThePagesCalls() throws Exception {
+        WebView guest = web(host()); // 未登录：8089 后台不认得空手机号，什么也不存，页面照样载入
+        assertEquals("null", exec(guest, "SystemUtilPlugin", "getAccountInfo", "[]").getString(2));
+        Screens.login();
         AppCompatActivity host = host();
         WebView web = web(host);
         assertEquals("file:///android_asset/www/default/index.html", shadowOf(web).getLastLoadedUrl());
@@ -77,6 +89,7 @@ public class WebShellTest {
 
     @Test
     public void microAppOpensShowsItsTitleAndItsCloseReachesThePushCallback() throws Exception {
+        Screens.login();
         AppCompatActivity host = host();
         WebView web = web(host);
         bridge(web).exec("PushNotification", "register", "PushNotification0", "[]");
@@ -99,7 +112,40 @@ public class WebShellTest {
     }
 
     @Test
+    public void fuyouPayFetchesTheOrderPaysThroughTheGatewayBridgeAndReportsIt() throws Exception {
+        Screens.login();
+        AppCompatActivity host = host();
+        WebView web = web(host);
+        String userId = new JSONObject(exec(web, "SystemUtilPlugin", "getAccountInfo", "[]").getString(2)).getString("userid");
+        assertEquals("success", exec(web, "SystemUtilPlugin", "fuyouPay", "[" + userId + "]").getString(2));
+        MainPayActivity pay = Screens.next(host, MainPayActivity.class);
+        Screens.clickText(pay.getWindow().getDecorView(), "支付");
+        Screens.until(() -> shadowOf(pay).peekNextStartedActivity() != null, 5000);
+        FyWebActivity gateway = Screens.next(pay, FyWebActivity.class);
+        ShopData.Payment order = ShopServer.data().payments.get(ShopServer.data().payments.size() - 1);
+        assertEquals("hybrid", order.kind);
+        assertEquals(userId, order.userId);
+        assertEquals(order.orderId, OrderBean.getInstance().getmBundle().getString("orderNo"));
+        byte[] mac = MessageDigest.getInstance("MD5").digest(("|" + order.orderId + "|YOUR_MCHNT_KEY").getBytes("UTF-8"));
+        assertEquals(String.format("%032x", new BigInteger(1, mac)), OrderBean.getInstance().getMac());
+
+        WebView gatewayWeb = ((WebViewLayout) ((ViewGroup) gateway.findViewById(android.R.id.content)).getChildAt(0)).getWebView();
+        ((JsPlugin) shadowOf(gatewayWeb).getJavascriptInterface("fypay")).paySuccess("{}");
+        Screens.pump(100);
+        assertTrue(gateway.isFinishing() && pay.isFinishing());
+        PaySuccessActivity success = Screens.next(pay, PaySuccessActivity.class);
+        assertTrue(Screens.texts(success).contains(order.orderId));
+        assertFalse(order.paid);
+        Screens.clickText(success.getWindow().getDecorView(), "完成");
+        Screens.until(success::isFinishing, 5000);
+        assertTrue(order.paid);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
     public void phonePluginDialsAValidNumberAndRefusesAWrongOne() throws Exception {
+        Screens.login();
         AppCompatActivity host = host();
         WebView web = web(host);
         bridge(web).exec("PhonePlugin", "call", "PhonePlugin1", "[\"4008001234\"]");
@@ -115,6 +161,7 @@ public class WebShellTest {
 
     @Test
     public void weixinPaySendsThePayRequestUnpaidAndReportsAnErrorAnswer() throws Exception {
+        Screens.login();
         WebView web = web(host());
         JSONArray sent = exec(web, "SystemUtilPlugin", "weixinPay", "[{\"appid\":\"wxapp\",\"partnerid\":\"1900000109\",\"prepayid\":\"wx2017\","
                 + "\"noncestr\":\"5K8264ILTKCH16CQ\",\"timestamp\":\"1412000000\",\"package\":\"Sign=WXPay\",\"sign\":\"C380BEC2\"}]");
