@@ -309,7 +309,7 @@ public class ShopData {
         catRecommend.put("shenghuobaihuo", Arrays.asList("1", "4", "12"));
         catRecommend.put("baojianzibu", Arrays.asList("21", "22", "17"));
         weekNew.addAll(Arrays.asList("13", "16", "20", "24"));
-        timeLimitedGoods = TIME_LIMITED; timeLimitedEnd = now + 2 * DAY;
+        timeLimitedGoods = TIME_LIMITED; timeLimitedEnd = now + DAY / 4; // the app counts down hours:minutes:seconds within a day
         numLimitedGoods = "19";
         newUserGoods = "16"; newUserPrice = 9.9;
         discount = new String[]{"3", "6", "衣尚服饰品牌日 满199减30"};
