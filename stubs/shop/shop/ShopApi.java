@@ -155,6 +155,7 @@ class ShopApi {
         if (!q.p("priceEnd").isEmpty()) l.removeIf(g -> g.shopPrice > Double.parseDouble(q.p("priceEnd")));
         if (q.p("orderBy").equals("2")) l.sort(Comparator.comparingDouble(g -> g.shopPrice));
         if (q.p("orderBy").equals("1")) l.sort(Comparator.comparingDouble((Goods g) -> g.shopPrice).reversed());
+        if (l.isEmpty() && !(q.p("priceStart") + q.p("priceEnd")).isEmpty()) return ok(with(page(l, 1), "status", "-1")); // the price filter reads data.status
         return l.isEmpty() ? fail("没有找到相关商品") : ok(with(page(map(l, this::card), q.i("page", 1)), "status", "1"));
     }
     boolean inCat(Goods g, String catId) { return g.catId.equals(catId) || d.category(g.catId).parentId.equals(catId); }

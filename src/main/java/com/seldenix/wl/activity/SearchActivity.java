@@ -162,6 +162,7 @@ public class SearchActivity extends BaseActivity {
 						for(int i = 0;i<HotList.size();i++){
 							if(i<hotBeanList.size()){
 								HotList.get(i).setText(hotBeanList.get(i).getDesignation());
+								mOriginalValues.add(hotBeanList.get(i).getDesignation());
 							}else{
 								HotList.get(i).setText("");
 								HotList.get(i).setVisibility(View.GONE);
