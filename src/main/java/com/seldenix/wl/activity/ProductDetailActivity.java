@@ -529,8 +529,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     if (dialogInfo.getAttributes() != null && addinfo == null) {
                         fragmentDailog(2);
                     } else {
-                        addinfo = new AddProductInfo(dialogInfo.getGoodsId(), new String[]{"默认规格"},
-                                new String[]{dialogInfo.getGroupId()}, 1, dialogInfo.getMgroup().get(0));
+                        if (addinfo == null) {    //已选过规格时按所选的买
+                            addinfo = new AddProductInfo(dialogInfo.getGoodsId(), new String[]{"默认规格"},
+                                    new String[]{dialogInfo.getGroupId()}, 1, dialogInfo.getMgroup().get(0));
+                        }
                         BuyNow();
                     }
                 }
