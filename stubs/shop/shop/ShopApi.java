@@ -165,6 +165,7 @@ class ShopApi {
         this.d = d;
         // ---- app, home page, catalogue, search ----
         r("/home/port/versionNumber", PUB, q -> d.appVersion == null ? fail("已是最新版本") : ok(d.appVersion));
+        r("/wl.apk", ANY, q -> ("wl " + d.appVersion).getBytes(java.nio.charset.StandardCharsets.UTF_8)); // the update's download
         r("/home/port2/indexInfo", PUB, q -> {
             Map<String, List<Object>> ads = new LinkedHashMap<>();
             for (Ad a : d.ads) ads.computeIfAbsent(a.positionId, k -> new ArrayList<>()).add(o("adFile", IMG + "/img/ad/" + d.ads.indexOf(a) + ".png",
