@@ -3,6 +3,8 @@ package com.seldenix.wl.adapter;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,6 +79,20 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
 
         msg = viewHolder.et_msg.getText().toString().trim();
         Map.put(i,msg);
+        viewHolder.et_msg.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                Map.put(viewHolder.getAdapterPosition(), s.toString().trim());
+            }
+        });
 
         if (mOnItemClickLitener != null) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
