@@ -97,6 +97,12 @@ public class CartTest {
         tap(main, "不锈钢保温杯", R.id.tv_shopcart_add);
         Screens.until(() -> line("9").cnt == 2, 5000);
         assertEquals("￥473", text(main, R.id.tv_total_price));
+        ShopServer.data().goods.get(8).groups.get(3).stock = 2;      // 超出库存: 退回原数量
+        tap(main, "不锈钢保温杯", R.id.tv_shopcart_add);
+        Screens.until(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("2", ((TextView) row(main, "不锈钢保温杯").findViewById(R.id.tv_shopcart_count)).getText().toString());
+        assertEquals(2, line("9").cnt);
+        assertEquals("￥473", text(main, R.id.tv_total_price));
         tap(main, "不锈钢保温杯", R.id.tv_shopcart_delete);
         Screens.until(() -> line("9") == null, 5000);
         Screens.pump(100);
