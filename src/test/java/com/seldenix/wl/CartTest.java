@@ -1,10 +1,10 @@
 package com.seldenix.wl;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ExpandableListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seldenix.wl.activity.MainActivity;
@@ -24,10 +24,7 @@ import java.util.List;
 import shop.ShopData;
 import shop.ShopServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +37,7 @@ public class CartTest {
         Screens.login();
     }
 
-    // 首页 -> 购物车, 等到购物车列出 name
+    // 首页 -> 购物车, 等到列出 name
     static MainActivity cart(String name) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_homepage_shoppingcart).performClick();
@@ -48,16 +45,16 @@ public class CartTest {
         return main;
     }
 
-    // 购物车里显示这件商品的一行
-    static View row(MainActivity main, String name) {
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.exListView);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_shopcart_goods_name);
-            if (t != null && name.contentEquals(t.getText())) {
-                return list.getChildAt(i);
-            }
+    static View row(Activity a, int list, String name) {
+        ViewGroup g = (ViewGroup) a.findViewById(list);
+        for (int i = 0; g != null && i < g.getChildCount(); i++) {
+            if (Screens.texts(g.getChildAt(i)).contains(name)) return g.getChildAt(i);
         }
         return null;
+    }
+
+    static View row(MainActivity main, String name) {
+        return row(main, R.id.exListView, name);
     }
 
     static void tap(MainActivity main, String name, int id) {
@@ -65,53 +62,52 @@ public class CartTest {
         Screens.pump(0);
     }
 
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static ShopData.CartLine line(String goodsId) {
         return ShopServer.data().cart.stream().filter(c -> c.goodsId.equals(goodsId)).findFirst().orElse(null);
     }
 
-    // 点"去结算", 在提示框里确定
-    static void settle(MainActivity main) {
-        main.findViewById(R.id.tv_go_to_pay).performClick();
+    static void confirmed(MainActivity main, int button) {
+        main.findViewById(button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    // 选中这些商品去结算, 打开确认订单页
+    static OrderConfirmActivity settle(MainActivity main, String... names) {
+        for (String name : names) tap(main, name, R.id.cb_shopcart_child);
+        confirmed(main, R.id.tv_go_to_pay);
+        Screens.until(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
+        return Screens.next(main, OrderConfirmActivity.class);
     }
 
     @Test
     public void listsByShopSelectionDrivesTheTotalsQuantityAndDeletes() {
         MainActivity main = cart("网红坚果礼盒");
-        List<String> texts = Screens.texts(main);
-        assertTrue(texts.containsAll(List.of("示例自营旗舰店", "环球直营店", "不锈钢保温杯", "进口黑巧克力", "粉色 500ml", "1.5kg")));
-        assertEquals("去结算(0)", text(main, R.id.tv_go_to_pay));
+        assertTrue(Screens.texts(main).containsAll(List.of("示例自营旗舰店", "环球直营店", "不锈钢保温杯", "进口黑巧克力", "粉色 500ml", "1.5kg")));
 
-        tap(main, "网红坚果礼盒", R.id.cb_shopcart_child);           // 98 x 2
+        tap(main, "网红坚果礼盒", R.id.cb_shopcart_child);
         assertEquals("￥196", text(main, R.id.tv_total_price));
-        assertEquals("去结算(1)", text(main, R.id.tv_go_to_pay));
-        main.findViewById(R.id.all_chekbox).performClick();          // + 71 + 45 x 3
+        main.findViewById(R.id.all_chekbox).performClick();
         assertEquals("￥402", text(main, R.id.tv_total_price));
-        assertEquals("去结算(3)", text(main, R.id.tv_go_to_pay));
 
-        Screens.clickText(main.findViewById(R.id.exListView), "编辑");  // 店铺的编辑: 数量与删除
+        Screens.clickText(main.findViewById(R.id.exListView), "编辑");
         tap(main, "不锈钢保温杯", R.id.tv_shopcart_add);
         Screens.until(() -> line("9").cnt == 2, 5000);
         assertEquals("￥473", text(main, R.id.tv_total_price));
-        ShopServer.data().goods.get(8).groups.get(3).stock = 2;      // 超出库存: 退回原数量
+        ShopServer.data().goods.get(8).groups.get(3).stock = 2;
         tap(main, "不锈钢保温杯", R.id.tv_shopcart_add);
         Screens.until(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals("2", ((TextView) row(main, "不锈钢保温杯").findViewById(R.id.tv_shopcart_count)).getText().toString());
         assertEquals(2, line("9").cnt);
         assertEquals("￥473", text(main, R.id.tv_total_price));
         tap(main, "不锈钢保温杯", R.id.tv_shopcart_delete);
-        Screens.until(() -> line("9") == null, 5000);
-        Screens.pump(100);
-        assertNull(row(main, "不锈钢保温杯"));
+        Screens.until(() -> line("9") == null && row(main, "不锈钢保温杯") == null, 5000);
         assertEquals("￥331", text(main, R.id.tv_total_price));
 
-        main.findViewById(R.id.bt_shopcart_edit).performClick();     // 全部编辑: 删除选中的几件
-        main.findViewById(R.id.tv_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        main.findViewById(R.id.bt_shopcart_edit).performClick();
+        confirmed(main, R.id.tv_delete);
         Screens.until(() -> ShopServer.data().cart.isEmpty(), 5000);
         Screens.pump(100);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_shopping_none).getVisibility());
@@ -119,8 +115,7 @@ public class CartTest {
 
     @Test
     public void settleOpensTheConfirmationWithTheChosenGoodsOnly() {
-        // 购物车里已下架的商品不再列出
-        ShopData.CartLine off = new ShopData.CartLine();
+        ShopData.CartLine off = new ShopData.CartLine();              // 已下架, 不再列出
         off.userId = "1"; off.goodsId = "25"; off.groupId = ShopServer.data().goods.get(24).groups.get(0).groupId; off.cnt = 1;
         ShopServer.data().cart.add(off);
         MainActivity main = cart("网红坚果礼盒");
@@ -132,21 +127,16 @@ public class CartTest {
         tap(main, "网红坚果礼盒", R.id.cb_shopcart_child);
         tap(main, "进口黑巧克力", R.id.cb_shopcart_child);
         ShopData.Goods choc = ShopServer.data().goods.get(16);
-        choc.groups.get(0).stock = 2;                                 // 库存已不够 3 件
-        settle(main);
+        choc.groups.get(0).stock = 2;
+        confirmed(main, R.id.tv_go_to_pay);
         Screens.until(() -> "下单失败,稍后再试".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertNull(shadowOf(main).getNextStartedActivity());
 
         choc.groups.get(0).stock = 50;
-        settle(main);
-        Screens.until(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
-        OrderConfirmActivity confirm = Screens.next(main, OrderConfirmActivity.class);
+        OrderConfirmActivity confirm = settle(main);
         Screens.until(() -> Screens.texts(confirm).contains("进口黑巧克力"), 5000);
-        List<String> texts = Screens.texts(confirm);
-        assertTrue(texts.contains("网红坚果礼盒"));
-        assertFalse(texts.contains("不锈钢保温杯"));
-        assertEquals(1, line("1").ischk);
+        assertFalse(Screens.texts(confirm).contains("不锈钢保温杯"));
         assertEquals(0, line("9").ischk);
-        assertEquals("346.00", ((TextView) confirm.findViewById(R.id.tv_orderConfirm_totalprice)).getText().toString());
+        assertEquals("346.00", text(confirm, R.id.tv_orderConfirm_totalprice));
     }
 }

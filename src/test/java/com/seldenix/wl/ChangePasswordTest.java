@@ -8,7 +8,6 @@ import com.seldenix.wl.activity.personalPage.ChangePWActivity;
 import com.seldenix.wl.activity.personalPage.SetMainActivity;
 import com.seldenix.wl.api.WlApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,18 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 import shop.ShopData;
 import shop.ShopServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
-
-    @Before
-    public void shop() {
-        Screens.startShop();
-        Screens.login();
-    }
 
     private static void fill(ChangePWActivity pw, String old, String neu, String confirm) {
         ((TextView) pw.findViewById(R.id.et_oldPW)).setText(old);
@@ -40,15 +31,15 @@ public class ChangePasswordTest {
 
     @Test
     public void refusesAMismatchAndAWrongOldPasswordThenChangesIt() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SetMainActivity set = LogoutTest.settings(main);
+        Screens.startShop();
+        Screens.login();
+        SetMainActivity set = LogoutTest.settings(Robolectric.buildActivity(MainActivity.class).setup().get());
         Screens.clickText(set.getWindow().getDecorView(), "修改密码");
         ChangePWActivity pw = Screens.next(set, ChangePWActivity.class);
         ShopData.User user = ShopServer.data().users.get(0);
 
         fill(pw, ShopData.PASSWORD, "654321", "654320");
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
-
         fill(pw, "000000", "654321", "654321");
         Screens.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(ShopData.PASSWORD, user.password);

@@ -17,33 +17,32 @@ import org.robolectric.RobolectricTestRunner;
 import shop.ShopData;
 import shop.ShopServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
+    private SetMainActivity set;
 
     @Before
     public void shop() {
         Screens.startShop();
         Screens.login();
+        set = settings(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
     // 首页 -> 我的 -> 设置
     static SetMainActivity settings(MainActivity main) {
-        main.findViewById(R.id.rb_homepage_personal).performClick();
-        Screens.until(() -> main.findViewById(R.id.ll_psl_setting) != null, 5000);
+        SessionTest.personal(main, "测试用户");
         main.findViewById(R.id.ll_psl_setting).performClick();
         return Screens.next(main, SetMainActivity.class);
     }
 
+    private String kept() {
+        return set.getSharedPreferences("TokenFile_share", Context.MODE_PRIVATE).getString("userInfo", "");
+    }
+
     @Test
     public void logoutAsksFirstThenClearsTheLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SetMainActivity set = settings(main);
         Screens.clickText(set.getWindow().getDecorView(), "退出当前账号");
         SessionTest.dialog("是否退出").findViewById(R.id.tv_dialog_cancel).performClick();
         assertNotNull(WlApplication.instance.getUserInfo());
@@ -52,7 +51,7 @@ public class LogoutTest {
         Screens.clickText(set.getWindow().getDecorView(), "退出当前账号");
         SessionTest.dialog("是否退出").findViewById(R.id.tv_dialog_confirm).performClick();
         assertNull(WlApplication.instance.getUserInfo());
-        assertEquals("", set.getSharedPreferences("TokenFile_share", Context.MODE_PRIVATE).getString("userInfo", ""));
+        assertEquals("", kept());
         assertTrue(set.isFinishing());
         Screens.next(set, LoginActivity.class);
     }
@@ -60,10 +59,8 @@ public class LogoutTest {
     @Test
     public void switchAccountLogsInAsAnotherUser() {
         ShopData.User other = new ShopData.User();
-        other.userId = "2"; other.loginName = "13700000000"; other.userPhone = other.loginName; other.password = "abcdef"; other.userName = "另一个用户";
+        other.userId = "2"; other.loginName = other.userPhone = "13700000000"; other.password = "abcdef"; other.userName = "另一个用户";
         ShopServer.data().users.add(other);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SetMainActivity set = settings(main);
         Screens.clickText(set.getWindow().getDecorView(), "切换账号");
         SessionTest.dialog("是否切换").findViewById(R.id.tv_dialog_confirm).performClick();
         LoginActivity login = Screens.next(set, LoginActivity.class);
@@ -72,10 +69,7 @@ public class LogoutTest {
         login.findViewById(R.id.btn_login).performClick();
         Screens.until(login::isFinishing, 5000);
         assertEquals("2", WlApplication.instance.getUserInfo().getUserId());
-        assertTrue(set.getSharedPreferences("TokenFile_share", Context.MODE_PRIVATE).getString("userInfo", "").contains("13700000000"));
-
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        again.findViewById(R.id.rb_homepage_personal).performClick();
-        Screens.until(() -> Screens.texts(again).contains("另一个用户"), 5000);
+        assertTrue(kept().contains("13700000000"));
+        SessionTest.personal(Robolectric.buildActivity(MainActivity.class).setup().get(), "另一个用户");
     }
 }

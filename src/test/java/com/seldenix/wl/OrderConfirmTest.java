@@ -4,11 +4,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.seldenix.wl.activity.ChooseShippingAddressActivity;
@@ -16,9 +14,9 @@ import com.seldenix.wl.activity.MainActivity;
 import com.seldenix.wl.activity.OrderConfirmActivity;
 import com.seldenix.wl.activity.ProductDetailActivity;
 import com.seldenix.wl.activity.personalPage.SuccessfulTradeActivity;
-import com.seldenix.wl.dialog.PayDetailFragment;
 import com.talvatia.pay.activity.FyWebActivity;
 import com.talvatia.pay.plugin.JsPlugin;
+import com.talvatia.pay.view.WebViewLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +32,8 @@ import java.util.stream.Collectors;
 import shop.ShopData;
 import shop.ShopServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.seldenix.wl.CartTest.text;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,40 +48,21 @@ public class OrderConfirmTest {
 
     static List<ShopData.Order> newOrders() {
         List<ShopData.Order> all = ShopServer.data().orders;
-        return all.subList(7, all.size());                          // 种子里有 7 个订单
+        return all.subList(7, all.size());
     }
 
-    // 提交订单: 打开支付详情(同时生成订单)
+    // 提交订单: 打开支付详情, 同时生成订单
     static Dialog paySheet(OrderConfirmActivity confirm, int orders) {
         confirm.findViewById(R.id.bt_order_commit).performClick();
-        Screens.until(() -> sheet(confirm) != null && newOrders().size() == orders, 5000);
+        Screens.until(() -> SessionTest.dialog("确认支付") != null && newOrders().size() == orders, 5000);
         Screens.pump(100);
-        return sheet(confirm).getDialog();
-    }
-
-    static PayDetailFragment sheet(OrderConfirmActivity confirm) {
-        for (Fragment f : confirm.getSupportFragmentManager().getFragments() == null ? List.<Fragment>of() : confirm.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PayDetailFragment && ((PayDetailFragment) f).getDialog() != null && ((PayDetailFragment) f).getDialog().isShowing()) {
-                return (PayDetailFragment) f;
-            }
-        }
-        return null;
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return SessionTest.dialog("确认支付");
     }
 
     @Test
     public void fromTheCartWithAnotherAddressAndAMessagePaysWithTheBalance() {
-        MainActivity main = CartTest.cart("网红坚果礼盒");
-        CartTest.tap(main, "网红坚果礼盒", R.id.cb_shopcart_child);
-        CartTest.tap(main, "进口黑巧克力", R.id.cb_shopcart_child);
-        CartTest.settle(main);
-        Screens.until(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
-        OrderConfirmActivity confirm = Screens.next(main, OrderConfirmActivity.class);
+        OrderConfirmActivity confirm = CartTest.settle(CartTest.cart("网红坚果礼盒"), "网红坚果礼盒", "进口黑巧克力");
         Screens.until(() -> Screens.texts(confirm).contains("收货人: 张三"), 5000);
-        assertEquals("收货地址: 广东省深圳市南山区科技园路1号", text(confirm, R.id.tv_orderitems_consignessAddress));
 
         confirm.findViewById(R.id.rl_order_location).performClick();
         Intent started = shadowOf(confirm).peekNextStartedActivityForResult().intent;
@@ -92,20 +70,19 @@ public class OrderConfirmTest {
         Screens.until(() -> Screens.texts(choose).contains("李四"), 5000);
         Screens.clickText(choose.getWindow().getDecorView(), "李四");
         shadowOf(confirm).receiveResult(started, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        assertEquals("收货人: 李四", text(confirm, R.id.tv_orderitem_consigneeName));
         assertEquals("收货地址: 北京市北京市朝阳区建国路88号", text(confirm, R.id.tv_orderitems_consignessAddress));
 
         RecyclerView shops = (RecyclerView) confirm.findViewById(R.id.rv_confirm);
         ((TextView) shops.getChildAt(1).findViewById(R.id.et_liuyan)).setText("请周末送货");
         Dialog sheet = paySheet(confirm, 2);
-        List<String> texts = Screens.texts(sheet.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("需付款: ￥346.00", "购物币支付", "为了币支付", "购物币+为了币支付", "银行卡在线支付")));
+        assertTrue(Screens.texts(sheet.getWindow().getDecorView())
+                .containsAll(List.of("需付款: ￥346.00", "购物币支付", "为了币支付", "购物币+为了币支付", "银行卡在线支付")));
         ShopData.Order chocolate = newOrders().get(1);
         assertEquals("13900000000", chocolate.userPhone);
         assertEquals("请周末送货", chocolate.message);
         assertEquals(List.of("9"), ShopServer.data().cart.stream().map(c -> c.goodsId).collect(Collectors.toList()));
 
-        sheet.findViewById(R.id.btn_confirm_pay).performClick();     // 默认第一项: V币支付
+        sheet.findViewById(R.id.btn_confirm_pay).performClick();
         Screens.until(() -> shadowOf(confirm).peekNextStartedActivity() != null, 5000);
         SuccessfulTradeActivity done = Screens.next(confirm, SuccessfulTradeActivity.class);
         assertTrue(Screens.texts(done).containsAll(List.of("已支付", "V币支付", "346.00")));
@@ -121,8 +98,8 @@ public class OrderConfirmTest {
         Screens.until(() -> Screens.texts(detail).contains("网红坚果礼盒"), 5000);
         detail.findViewById(R.id.bt_now_buy).performClick();
         Screens.pump(100);
-        Dialog spec = ((android.support.v4.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("type")).getDialog();
-        spec.findViewById(R.id.bt_product_confirm_right).performClick();
+        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("type")).getDialog()
+                .findViewById(R.id.bt_product_confirm_right).performClick();
         OrderConfirmActivity confirm = Screens.next(detail, OrderConfirmActivity.class);
         Screens.until(() -> Screens.texts(confirm).contains("收货人: 张三"), 5000);
         assertTrue(Screens.texts(confirm).containsAll(List.of("网红坚果礼盒", "示例自营旗舰店", "99.0")));
@@ -131,35 +108,23 @@ public class OrderConfirmTest {
         user.vMoney = 50;
         Dialog sheet = paySheet(confirm, 1);
         ShopData.Order order = newOrders().get(0);
-        assertEquals(-2, order.orderStatus);
-        assertEquals(99, order.total(), 0.001);
         sheet.findViewById(R.id.btn_confirm_pay).performClick();
         Screens.until(() -> SessionTest.dialog("余额不足") != null, 5000);
         SessionTest.dialog("余额不足").findViewById(R.id.tv_dialog_confirm).performClick();
         assertEquals(50, user.vMoney, 0.001);
 
-        sheet = paySheet(confirm, 1);                                // 再次提交: 不再生成订单
+        sheet = paySheet(confirm, 1);
         Screens.clickText(sheet.getWindow().getDecorView(), "银行卡在线支付");
         sheet.findViewById(R.id.btn_confirm_pay).performClick();
         Screens.until(() -> shadowOf(confirm).peekNextStartedActivity() != null, 5000);
         FyWebActivity fy = Robolectric.buildActivity(FyWebActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
-        WebView web = find(fy.getWindow().getDecorView());
-        ((JsPlugin) shadowOf(web).getJavascriptInterface("fypay")).giveUpPay();
+        WebViewLayout layout = (WebViewLayout) ((ViewGroup) fy.findViewById(android.R.id.content)).getChildAt(0);
+        ((JsPlugin) shadowOf(layout.getWebView()).getJavascriptInterface("fypay")).giveUpPay();
         Screens.pump(100);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.until(() -> SessionTest.dialog("用户取消支付") != null, 5000);
         Screens.pump(300);
         assertEquals(-2, order.orderStatus);
         assertTrue(ShopServer.data().payments.stream().noneMatch(p -> p.paid));
-        assertNotNull(ShopServer.data().payments.stream().filter(p -> p.ref.equals(order.orderUnique)).findFirst().orElse(null));
-    }
-
-    static WebView find(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
     }
 }

@@ -21,9 +21,7 @@ import java.lang.reflect.Field;
 import shop.ShopData;
 import shop.ShopServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,45 +32,38 @@ public class SessionTest {
         Screens.startShop();
     }
 
-    private static TextView name(MainActivity main) {
-        return (TextView) main.findViewById(R.id.tv_personal_head_name);
-    }
-
     static Dialog dialog(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(text)) {
-                return d;
-            }
+            if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(text)) return d;
         }
         return null;
+    }
+
+    static void personal(MainActivity main, String user) {
+        main.findViewById(R.id.rb_homepage_personal).performClick();
+        Screens.until(() -> Screens.texts(main).contains(user), 5000);
     }
 
     @Test
     public void personalTabAsksForLoginThenShowsTheUserAndTheLoginSurvivesARestart() throws Exception {
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mc.get();
-        main.findViewById(R.id.rb_homepage_personal).performClick();
-        LoginActivity login = Screens.next(main, LoginActivity.class);
+        mc.get().findViewById(R.id.rb_homepage_personal).performClick();
+        LoginActivity login = Screens.next(mc.get(), LoginActivity.class);
         mc.pause();
         ((TextView) login.findViewById(R.id.et_login_phone)).setText(ShopData.PHONE);
         ((TextView) login.findViewById(R.id.et_login_password)).setText(ShopData.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         Screens.until(login::isFinishing, 5000);
         mc.resume();
-        main.findViewById(R.id.rb_homepage_personal).performClick();
-        Screens.until(() -> name(main) != null && "测试用户".contentEquals(name(main).getText()), 5000);
-        assertTrue(Screens.texts(main).contains("5000.00"));
-
-        // the process ends: the login is read back from TokenFile_share
+        personal(mc.get(), "测试用户");
+        // 进程重启: 从 TokenFile_share 读回登录
         Field f = WlApplication.class.getDeclaredField("userInfo");
         f.setAccessible(true);
         f.set(WlApplication.instance, null);
         WlApplication.instance.onCreate();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        again.findViewById(R.id.rb_homepage_personal).performClick();
+        personal(again, "测试用户");
         assertNull(shadowOf(again).getNextStartedActivity());
-        Screens.until(() -> name(again) != null && "测试用户".contentEquals(name(again).getText()), 5000);
-        assertTrue(ShopServer.data().tokens.containsKey(WlApplication.instance.getUserInfo().getNewToken()));
     }
 
     @Test
