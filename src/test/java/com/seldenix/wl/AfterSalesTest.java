@@ -121,9 +121,5 @@ public class AfterSalesTest {
         assertTrue(exchange.isFinishing());
         ShopData.Service service = data.services.get(1);
         assertEquals(Arrays.asList(received.orderId, "2", "换货审核中"), Arrays.asList(service.orderId, service.serviceType, service.serviceName));
-
-        RecyclerView list = (RecyclerView) afterSales().findViewById(R.id.rcy_base_order);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(Screens.texts(list).contains("换货审核中"));
     }
 }

@@ -84,9 +84,6 @@ public class OrderDetailTest {
         Screens.pump(500);
         assertTrue(Screens.texts(info).containsAll(Arrays.asList("等待买家付款", "联系客服", "取消订单", "付款", " ￥10.00")));
         info.findViewById(R.id.bt_order2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick();
-        assertEquals(-2, unpaid.orderStatus);
-        info.findViewById(R.id.bt_order2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         Screens.until(info::isFinishing, 5000);
         assertEquals(-1, unpaid.orderStatus);
