@@ -233,7 +233,7 @@ public class FailureBabyFragment extends BaseFragment {
 	private void switchID(View view, int i) {
 		if (view.getId() == R.id.btu_similar) {
 			Intent intent = new Intent(context, SilmilarGoodsActivity.class);
-			intent.putExtra("catId", FailureList.get(i).getGoodsId());
+			intent.putExtra("goodsId", FailureList.get(i).getGoodsId());
 			(WlApplication.instance).addActivity(context);
 			startActivity(intent);
 		} else {
@@ -260,6 +260,7 @@ public class FailureBabyFragment extends BaseFragment {
 				@Override
 				public void onItemClick(int postion) {
 					if (postion == 2) {
+						LoadingDialog.cancelDialog(mDialog);
 						dialog.dismiss();
 					} else if (postion == 1) {
 						RequestParams params = new RequestParams();
@@ -276,6 +277,7 @@ public class FailureBabyFragment extends BaseFragment {
 									public void getIOAuthCallBack(String result) {
 										FailureList.clear();
 										Fadapter.notifyDataSetChanged();
+										LoadingDialog.cancelDialog(mDialog);
 										dialog.dismiss();
 									}
 
@@ -288,6 +290,7 @@ public class FailureBabyFragment extends BaseFragment {
 					}
 				}
 			});
+			dialog.show();
 
 			break;
 		case R.id.btu_NoFailure_goBrowse:/* 没有失效宝贝 去逛逛 */

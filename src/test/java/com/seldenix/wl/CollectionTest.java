@@ -1,0 +1,136 @@
+package com.seldenix.wl;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.seldenix.wl.activity.MainActivity;
+import com.seldenix.wl.activity.ProductDetailActivity;
+import com.seldenix.wl.activity.personalPage.BabyCollectionActivity;
+import com.seldenix.wl.activity.personalPage.SilmilarGoodsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import shop.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class CollectionTest {
+
+    @Before
+    public void shop() {
+        Screens.startShop();
+    }
+
+    private static ActivityController<BabyCollectionActivity> collection() {
+        MainActivity main = PersonalPageTest.personal();
+        Screens.clickText(main.findViewById(R.id.rcv_psl_bottom), "宝贝收藏");
+        Intent it = shadowOf(main).getNextStartedActivity();
+        assertEquals(BabyCollectionActivity.class.getName(), it.getComponent().getClassName());
+        return Robolectric.buildActivity(BabyCollectionActivity.class, it).setup();
+    }
+
+    private static List<String> favourites() {
+        return ShopServer.data().favorites.stream().map(f -> f.goodsId).sorted().collect(Collectors.toList());
+    }
+
+    private static RecyclerView list(BabyCollectionActivity c, int id) {
+        return (RecyclerView) c.findViewById(id);
+    }
+
+    @Test
+    public void listsFavouritesAndCancelsOneFromItsDetail() {
+        ActivityController<BabyCollectionActivity> controller = collection();
+        BabyCollectionActivity c = controller.get();
+        Screens.until(() -> Screens.texts(c).contains("失效宝贝(2)"), 5000);
+        List<String> texts = Screens.texts(list(c, R.id.allBaby_RecyclerView));
+        assertEquals(List.of("无线蓝牙耳机", "199.00", "19.90", "27", "找相似", "补水保湿面膜"), texts.subList(0, 6));
+        assertTrue(texts.containsAll(List.of("智能手机X1", "进口黑巧克力")));
+        assertTrue(Screens.texts(c).contains("全部宝贝(4)"));
+
+        // 点第二个宝贝进详情，取消收藏，回到收藏页
+        Screens.clickText(list(c, R.id.allBaby_RecyclerView), "补水保湿面膜");
+        ProductDetailActivity detail = Screens.next(c, ProductDetailActivity.class);
+        CheckBox favourite = (CheckBox) detail.findViewById(R.id.cb_product_collection);
+        Screens.until(favourite::isChecked, 5000);
+        favourite.performClick();
+        Screens.until(() -> "成功取消".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(List.of("11", "17", "2", "25", "26"), favourites());
+        controller.pause().resume();
+        Screens.until(() -> Screens.texts(c).contains("全部宝贝(3)"), 5000);
+        Screens.pump(300);
+        assertFalse(Screens.texts(list(c, R.id.allBaby_RecyclerView)).contains("补水保湿面膜"));
+
+        // 找相似：同类的其他商品
+        list(c, R.id.allBaby_RecyclerView).getChildAt(0).findViewById(R.id.btu_similar).performClick();
+        SilmilarGoodsActivity similar = Screens.next(c, SilmilarGoodsActivity.class);
+        Screens.until(() -> Screens.texts(similar).contains("网红坚果礼盒"), 5000);
+        assertFalse(Screens.texts(similar).contains("无线蓝牙耳机"));
+    }
+
+    @Test
+    public void emptiesTheInvalidOnesAfterConfirming() {
+        BabyCollectionActivity c = collection().get();
+        Screens.until(() -> Screens.texts(c).contains("失效宝贝(2)"), 5000);
+        c.findViewById(R.id.FailureTab).performClick();
+        RecyclerView failed = list(c, R.id.Failure_RecyclerView);
+        Screens.until(() -> failed.getChildCount() == 2, 5000);
+        assertEquals(List.of("老款电热水壶", "79.00", "7.90", "98", "找相似", "停产蓝牙音箱", "129.00", "12.90", "105", "找相似"), Screens.texts(failed));
+
+        // 失效宝贝的找相似
+        failed.getChildAt(1).findViewById(R.id.btu_similar).performClick();
+        SilmilarGoodsActivity similar = Screens.next(c, SilmilarGoodsActivity.class);
+        Screens.until(() -> Screens.texts(similar).contains("无线鼠标"), 5000);
+        assertFalse(Screens.texts(similar).contains("网红坚果礼盒"));
+
+        // 先取消，再确认
+        c.findViewById(R.id.btu_cleanFailureBaby).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(ask.getWindow().getDecorView()).contains("确认要清空全部失效商品"));
+        Screens.clickText(ask.getWindow().getDecorView(), "取消");
+        assertFalse(ask.isShowing());
+        assertEquals(6, favourites().size());
+        c.findViewById(R.id.btu_cleanFailureBaby).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Screens.clickText(confirm.getWindow().getDecorView(), "确认");
+        Screens.until(() -> failed.getChildCount() == 0, 5000);
+        assertEquals(List.of("11", "17", "2", "6"), favourites());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // 提示框和加载框都已关闭
+    }
+
+    @Test
+    public void recommendsGoodsWhenNothingIsCollectedAndCollectsOne() {
+        ShopServer.data().favorites.clear();
+        BabyCollectionActivity c = collection().get();
+        Screens.until(() -> Screens.texts(c).contains("全部宝贝(0)"), 5000);
+        RecyclerView all = list(c, R.id.allBaby_RecyclerView);
+        Screens.until(() -> all.getChildCount() > 0, 5000);
+        assertTrue(Screens.texts(c).containsAll(List.of("暂无收藏的宝贝，去逛逛", "猜你喜欢")));
+        String first = ((TextView) all.getChildAt(0).findViewById(R.id.tv_Recommend_name)).getText().toString();
+        all.getChildAt(0).findViewById(R.id.btu_collection).performClick();
+        Screens.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Screens.until(() -> Screens.texts(all).contains("找相似"), 5000);
+        assertEquals(1, favourites().size());
+        assertEquals(first, ShopServer.data().goods(favourites().get(0)).goodsName);
+        assertEquals(List.of(first), Screens.texts(all).subList(0, 1));
+        assertFalse(Screens.texts(c).contains("猜你喜欢"));
+    }
+}
