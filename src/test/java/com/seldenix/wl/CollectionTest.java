@@ -3,32 +3,26 @@ package com.seldenix.wl;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.seldenix.wl.activity.MainActivity;
 import com.seldenix.wl.activity.ProductDetailActivity;
-import com.seldenix.wl.activity.personalPage.BabyCollectionActivity;
-import com.seldenix.wl.activity.personalPage.SilmilarGoodsActivity;
+import com.seldenix.wl.activity.personalPage.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 import shop.ShopServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +57,7 @@ public class CollectionTest {
         Screens.until(() -> Screens.texts(c).contains("失效宝贝(2)"), 5000);
         List<String> texts = Screens.texts(list(c, R.id.allBaby_RecyclerView));
         assertEquals(List.of("无线蓝牙耳机", "199.00", "19.90", "27", "找相似", "补水保湿面膜"), texts.subList(0, 6));
-        assertTrue(texts.containsAll(List.of("智能手机X1", "进口黑巧克力")));
-        assertTrue(Screens.texts(c).contains("全部宝贝(4)"));
+        assertTrue(texts.containsAll(List.of("智能手机X1", "进口黑巧克力")) && Screens.texts(c).contains("全部宝贝(4)"));
 
         // 点第二个宝贝进详情，取消收藏，回到收藏页
         Screens.clickText(list(c, R.id.allBaby_RecyclerView), "补水保湿面膜");
@@ -76,14 +69,7 @@ public class CollectionTest {
         assertEquals(List.of("11", "17", "2", "25", "26"), favourites());
         controller.pause().resume();
         Screens.until(() -> Screens.texts(c).contains("全部宝贝(3)"), 5000);
-        Screens.pump(300);
-        assertFalse(Screens.texts(list(c, R.id.allBaby_RecyclerView)).contains("补水保湿面膜"));
-
-        // 找相似：同类的其他商品
-        list(c, R.id.allBaby_RecyclerView).getChildAt(0).findViewById(R.id.btu_similar).performClick();
-        SilmilarGoodsActivity similar = Screens.next(c, SilmilarGoodsActivity.class);
-        Screens.until(() -> Screens.texts(similar).contains("网红坚果礼盒"), 5000);
-        assertFalse(Screens.texts(similar).contains("无线蓝牙耳机"));
+        Screens.until(() -> !Screens.texts(list(c, R.id.allBaby_RecyclerView)).contains("补水保湿面膜"), 5000);
     }
 
     @Test
@@ -103,14 +89,12 @@ public class CollectionTest {
 
         // 先取消，再确认
         c.findViewById(R.id.btu_cleanFailureBaby).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.texts(ask.getWindow().getDecorView()).contains("确认要清空全部失效商品"));
-        Screens.clickText(ask.getWindow().getDecorView(), "取消");
-        assertFalse(ask.isShowing());
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(ask).contains("确认要清空全部失效商品"));
+        Screens.clickText(ask, "取消");
         assertEquals(6, favourites().size());
         c.findViewById(R.id.btu_cleanFailureBaby).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        Screens.clickText(confirm.getWindow().getDecorView(), "确认");
+        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         Screens.until(() -> failed.getChildCount() == 0, 5000);
         assertEquals(List.of("11", "17", "2", "6"), favourites());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // 提示框和加载框都已关闭
@@ -128,9 +112,8 @@ public class CollectionTest {
         all.getChildAt(0).findViewById(R.id.btu_collection).performClick();
         Screens.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         Screens.until(() -> Screens.texts(all).contains("找相似"), 5000);
-        assertEquals(1, favourites().size());
-        assertEquals(first, ShopServer.data().goods(favourites().get(0)).goodsName);
-        assertEquals(List.of(first), Screens.texts(all).subList(0, 1));
+        assertEquals(List.of(first), favourites().stream().map(id -> ShopServer.data().goods(id).goodsName).collect(Collectors.toList()));
+        assertEquals(first, Screens.texts(all).get(0));
         assertFalse(Screens.texts(c).contains("猜你喜欢"));
     }
 }

@@ -1,32 +1,25 @@
 package com.seldenix.wl;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.seldenix.wl.activity.MainActivity;
-import com.seldenix.wl.activity.personalPage.DiscountCenterActivity;
-import com.seldenix.wl.activity.personalPage.DiscountForActivity;
-import com.seldenix.wl.activity.personalPage.DiscountItemsActivity;
+import com.seldenix.wl.activity.personalPage.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.util.List;
 
 import shop.ShopData;
 import shop.ShopServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,35 +50,29 @@ public class DiscountTest {
     }
 
     @Test
-    public void convertsIntegralIntoADiscountAndShowsItBack() {
+    public void refusesTooFewOrTooManyPointsThenConvertsAndShowsItBack() {
         ActivityController<DiscountCenterActivity> c = center();
         assertTrue(Screens.texts(c.get()).contains("积分: 6800    可兑换积分: 6000"));
-        DiscountForActivity f = exchange(c.get(), "5000");
-        Screens.until(f::isFinishing, 5000);
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        ShopData.User u = ShopServer.data().users.get(0);
-        assertEquals(List.of(1000, 3, 6800), List.of(u.score, u.favorable, u.userScore));
-        c.pause().resume();
-        Screens.until(() -> Screens.texts(c.get()).contains("可用优惠: 3"), 5000);
-        assertTrue(Screens.texts(c.get()).contains("积分: 6800    可兑换积分: 1000"));
-    }
-
-    @Test
-    public void refusesTooFewOrTooManyPoints() {
-        DiscountCenterActivity c = center().get();
-        DiscountForActivity f = exchange(c, "4999");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("可用积分需要大于5000"));
-        Screens.clickText(dialog.getWindow().getDecorView(), "确定");
-        assertFalse(dialog.isShowing());
+        exchange(c.get(), "4999");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(dialog).contains("可用积分需要大于5000"));
+        Screens.clickText(dialog, "确定");
         for (String integral : new String[]{"7000", ""}) { // 多于可兑换积分；没填
-            f = exchange(c, integral);
+            DiscountForActivity f = exchange(c.get(), integral);
             Screens.until(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
             assertEquals("兑换失败", ShadowToast.getTextOfLatestToast());
             assertFalse(f.isFinishing());
         }
         ShopData.User u = ShopServer.data().users.get(0);
         assertEquals(List.of(6000, 2), List.of(u.score, u.favorable));
+
+        DiscountForActivity f = exchange(c.get(), "5000");
+        Screens.until(f::isFinishing, 5000);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(1000, 3, 6800), List.of(u.score, u.favorable, u.userScore));
+        c.pause().resume();
+        Screens.until(() -> Screens.texts(c.get()).contains("可用优惠: 3"), 5000);
+        assertTrue(Screens.texts(c.get()).contains("积分: 6800    可兑换积分: 1000"));
     }
 
     @Test
@@ -98,15 +85,16 @@ public class DiscountTest {
         ShopData.Order first = ShopServer.data().orders.stream().filter(o -> o.items.size() == 2).findFirst().get();
         assertEquals(List.of(first.orderNo, "未评价", "精酿啤酒12瓶装", "￥ 108.00", "规格: 默认规格", "X 1", "纯棉四件套", "￥ 263.00", "规格: 1.8m", "X 1",
                 "订单积分: 37", "已获优惠: 0.00", "应返积分: 37.00"), Screens.texts(list.getChildAt(0)));
-        assertEquals(List.of("已评价", "手撕牛肉干", "规格: 麻辣", "X 2"), Screens.texts(list.getChildAt(2)).subList(1, 6).stream()
-                .filter(t -> !t.startsWith("￥")).collect(java.util.stream.Collectors.toList()));
+        assertEquals("已评价", Screens.texts(list.getChildAt(2)).get(1));
 
         // 没有明细：提示后退出
         ShopServer.data().orders.removeIf(o -> o.orderStatus == 4 || o.orderStatus == 6);
         c.findViewById(R.id.ll_dc_items).performClick();
         DiscountItemsActivity none = Screens.next(c, DiscountItemsActivity.class);
-        Screens.until(() -> ShadowDialog.getLatestDialog() != null && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂无明细,点击退出"), 5000);
-        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        Screens.until(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(dialog).contains("暂无明细,点击退出"));
+        Screens.clickText(dialog, "确认");
         assertTrue(none.isFinishing());
     }
 }

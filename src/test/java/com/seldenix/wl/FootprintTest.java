@@ -3,17 +3,15 @@ package com.seldenix.wl;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 
 import com.seldenix.wl.activity.MainActivity;
 import com.seldenix.wl.activity.ProductDetailActivity;
 import com.seldenix.wl.activity.personalPage.MyFootActivity;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -22,7 +20,7 @@ import java.util.stream.Collectors;
 
 import shop.ShopServer;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)

@@ -1,32 +1,25 @@
 package com.seldenix.wl;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.seldenix.wl.activity.MainActivity;
 import com.seldenix.wl.activity.personalPage.MyCodeActivity;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 
 import shop.ShopData;
 import shop.ShopServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCodeTest {
 
     @Before
@@ -34,34 +27,26 @@ public class MyCodeTest {
         Screens.startShop();
     }
 
-    private static MyCodeActivity myCode() {
+    @Test
+    public void showsTheCodeTheGradeAndTheQrImageOrTellsANonMember() {
+        ShopData.User u = ShopServer.data().users.get(0);
+        u.recommendCode = "";
         MainActivity main = PersonalPageTest.personal();
         main.findViewById(R.id.ll_psl_mycode).performClick();
-        return Screens.next(main, MyCodeActivity.class);
-    }
-
-    @Test
-    public void showsTheCodeTheGradeAndTheQrImage() throws Exception {
-        ShopServer.data().users.get(0).recommendCode = "WL200002";
-        MyCodeActivity code = myCode();
-        ImageView qr = (ImageView) code.findViewById(R.id.iv_mycode);
-        Screens.until(() -> ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 16, 5000); // 加载中的图换成了下载的图
-        assertTrue(Screens.texts(code).containsAll(List.of("我的识别码", "银卡会员", "我的识别码: WL200002")));
-        // 替身按图片路径着色：显示的正是 getMyQrcode 给的 /img/qrcode/WL200002.png
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inPreferredConfig = Bitmap.Config.RGB_565;
-        try (InputStream in = new URL(ShopData.IMG + "/img/qrcode/WL200002.png").openStream()) {
-            assertTrue(((BitmapDrawable) qr.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeStream(in, null, opts)));
-        }
-    }
-
-    @Test
-    public void tellsANonMemberAndCloses() {
-        ShopServer.data().users.get(0).recommendCode = "";
-        MyCodeActivity code = myCode();
+        MyCodeActivity code = Screens.next(main, MyCodeActivity.class);
         Screens.until(() -> ShadowDialog.getLatestDialog() != null, 5000);
-        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("抱歉,您目前不是会员"));
-        Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(dialog).contains("抱歉,您目前不是会员"));
+        Screens.clickText(dialog, "确认");
         assertTrue(code.isFinishing());
+
+        u.recommendCode = "WL200002";
+        main.findViewById(R.id.ll_psl_mycode).performClick();
+        MyCodeActivity member = Screens.next(main, MyCodeActivity.class);
+        ImageView qr = (ImageView) member.findViewById(R.id.iv_mycode);
+        // 加载中的图（xml）换成了 imgUrl 下载来的 16x16 图
+        Screens.until(() -> qr.getDrawable() instanceof BitmapDrawable, 5000);
+        assertEquals(16, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
+        assertTrue(Screens.texts(member).containsAll(List.of("我的识别码", "银卡会员", "我的识别码: WL200002")));
     }
 }

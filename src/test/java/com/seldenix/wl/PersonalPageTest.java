@@ -1,37 +1,25 @@
 package com.seldenix.wl;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
+import android.widget.*;
 
 import com.seldenix.wl.activity.MainActivity;
-import com.seldenix.wl.activity.personalPage.BabyCollectionActivity;
-import com.seldenix.wl.activity.personalPage.DiscountCenterActivity;
-import com.seldenix.wl.activity.personalPage.EvaluationActivity;
-import com.seldenix.wl.activity.personalPage.MyCodeActivity;
-import com.seldenix.wl.activity.personalPage.MyFootActivity;
-import com.seldenix.wl.activity.personalPage.MyOrderActivity;
-import com.seldenix.wl.activity.personalPage.SetMainActivity;
-import com.seldenix.wl.activity.personalPage.ShouHouActivity;
-import com.seldenix.wl.activity.personalPage.StoreServiceActivity;
+import com.seldenix.wl.activity.personalPage.*;
 import com.seldenix.wl.activity.userInfo.PersonalDataActivity;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.util.List;
 
 import shop.ShopServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +45,7 @@ public class PersonalPageTest {
     }
 
     @Test
-    public void showsUserAndCountersAndEachEntryOpensItsScreen() {
+    public void showsUserAndCountersAndEachEntryOpensItsScreenOrShares() {
         ShopServer.data().users.get(0).userName = "小王";
         ShopServer.data().users.get(0).favorable = 5;
         MainActivity main = personal();
@@ -92,19 +80,13 @@ public class PersonalPageTest {
             grid.getChildAt(i).performClick();
             Intent it = shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i] == null ? null : screens[i].getName(), it == null ? null : it.getComponent().getClassName());
+            if (i == 3) { // 分享：选微信，Umeng 替身报取消
+                Screens.pump(100);
+                Dialog share = ShadowDialog.getLatestDialog();
+                share.findViewById(R.id.tv_share01).performClick();
+                assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+                assertFalse(share.isShowing());
+            }
         }
-    }
-
-    @Test
-    public void sharesTheAppThroughUmeng() {
-        MainActivity main = personal();
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rcv_psl_bottom);
-        Screens.clickText(grid, "分享");
-        Screens.pump(100);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.tv_share01).performClick();
-        assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
-        assertTrue(!dialog.isShowing());
     }
 }

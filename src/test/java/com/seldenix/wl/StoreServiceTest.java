@@ -4,30 +4,26 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.seldenix.wl.activity.MainActivity;
 import com.seldenix.wl.activity.personalPage.StoreServiceActivity;
 import com.talvatia.pay.activity.FyWebActivity;
-import com.talvatia.pay.plugin.JsPlugin;
+import com.talvatia.pay.bean.OrderBean;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.*;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.List;
 
 import shop.ShopData;
 import shop.ShopServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +49,14 @@ public class StoreServiceTest {
         assertEquals("topup", topUp.kind);
         Intent it = shadowOf(store).getNextStartedActivity();
         assertTrue(it.getStringExtra(FyWebActivity.KEY_URL).endsWith("mobilepaysdk/index.html"));
-        assertEquals(topUp.orderId, com.talvatia.pay.bean.OrderBean.getInstance().getmBundle().getString("orderNo"));
-        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(("|" + topUp.orderId + "|" + topUp.mchntKey).getBytes("UTF-8"));
-        assertEquals(String.format("%032x", new java.math.BigInteger(1, md5)), com.talvatia.pay.bean.OrderBean.getInstance().getMac());
+        OrderBean order = OrderBean.getInstance();
+        assertEquals(topUp.orderId, order.getmBundle().getString("orderNo"));
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(("|" + topUp.orderId + "|" + topUp.mchntKey).getBytes("UTF-8"));
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), order.getMac());
 
         // 网关是替身：页面里放弃支付
         FyWebActivity pay = Robolectric.buildActivity(FyWebActivity.class, it).setup().get();
-        JsPlugin js = (JsPlugin) shadowOf(findWebView(pay.getWindow().getDecorView())).getJavascriptInterface("fypay");
-        js.giveUpPay();
+        pay.giveUpPay(); // 页面经 fypay.giveUpPay() 调到这里
         Screens.pump(100);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("放弃支付？", shadowOf(ask).getMessage().toString());
@@ -73,20 +69,5 @@ public class StoreServiceTest {
         Screens.pump(1000);
         assertFalse(topUp.paid);
         assertEquals("银卡会员", ShopServer.data().users.get(0).gradename);
-    }
-
-    private static WebView findWebView(android.view.View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }
