@@ -91,7 +91,8 @@ public class DiscountTest {
         ShopServer.data().orders.removeIf(o -> o.orderStatus == 4 || o.orderStatus == 6);
         c.findViewById(R.id.ll_dc_items).performClick();
         DiscountItemsActivity none = Screens.next(c, DiscountItemsActivity.class);
-        Screens.until(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        Screens.until(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂无明细,点击退出"), 5000);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.texts(dialog).contains("暂无明细,点击退出"));
         Screens.clickText(dialog, "确认");

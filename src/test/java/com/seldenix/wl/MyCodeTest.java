@@ -34,7 +34,8 @@ public class MyCodeTest {
         MainActivity main = PersonalPageTest.personal();
         main.findViewById(R.id.ll_psl_mycode).performClick();
         MyCodeActivity code = Screens.next(main, MyCodeActivity.class);
-        Screens.until(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        Screens.until(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("抱歉,您目前不是会员"), 5000);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.texts(dialog).contains("抱歉,您目前不是会员"));
         Screens.clickText(dialog, "确认");
