@@ -172,6 +172,36 @@ public class WebShellTest {
         assertEquals("{\"error\":\"返回错误签名错误\"}", refused.getString(2));
     }
 
+    // 网页退出登录：清掉本地的网页商城登录，关页面并结束进程（System.exit 在测试里被拦下并记下）
+    @Test
+    public void logoutClearsTheWebLoginAndEndsTheApp() throws Exception {
+        Screens.login();
+        AppCompatActivity host = host();
+        WebView web = web(host);
+        int[] exit = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            bridge(web).exec("SystemUtilPlugin", "logout", "logout1", "[]");
+            Screens.until(() -> exit[0] == 0, 5000);
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertNull(WlApplication.instance.getAccountInfo());
+        assertTrue(host.getSharedPreferences(WlApplication.LOGIN_INFO_FILE, Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(host.isFinishing());
+    }
+
     private AppCompatActivity host() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShangKeFragment()).commitNow();
