@@ -607,8 +607,6 @@ class ShopApi {
             return o("status", p == null ? "-1" : "1", "OrderId", q.p("orderNum"));
         });
         r("/home/port/goodsDesc", ANY, this::goodsDesc);
-        r("/__admin/ship", ANY, q -> d.orders.stream().filter(o -> o.orderNo.equals(q.p("orderNo")) && d.ship(o, q.p("expressCode"), q.p("expressNo")))
-                .findFirst().<Object>map(o -> ok(order(o))).orElse(fail("订单不是待发货状态")));
     }
 
     // ---- web pages ----

@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 
 // The shop stand-in's whole state, seeded at start; ShopServer.data() hands it to the tests.
 public class ShopData {
-    public static final String PHONE = "13800000000", PASSWORD = "123456", TOKEN = "test-token";
+    public static final String PHONE = "13800000000", PASSWORD = "123456";
     public static final String IMG = "http://port.example";
     static final long DAY = 86400000L;
 
@@ -137,7 +137,7 @@ public class ShopData {
     }
     public double postage(Shop s, double subtotal) { return subtotal < s.deliveryFreeMoney ? s.deliveryMoney : 0; }
 
-    /** Moves a paid order to "shipped" (the app has no call for it): tests or /__admin/ship use it. */
+    /** Moves a paid order to "shipped" (the app has no call for it): the seed uses it. */
     public boolean ship(Order o, String code, String no) {
         if (o.orderStatus != 0) return false;
         o.orderStatus = 3;
@@ -179,7 +179,6 @@ public class ShopData {
         u.eMoney = 2000; u.vMoney = 5000; u.userScore = 6800; u.score = 6000; u.favorable = 2;
         u.history.addAll(Arrays.asList("面膜", "坚果"));
         users.add(u);
-        tokens.put(TOKEN, u.userId);
 
         String[][] shopRows = {{"1", "示例自营旗舰店", "99", "10"}, {"2", "环球直营店", "199", "15"}, {"3", "极客数码专营店", "59", "8"}};
         for (String[] r : shopRows) {

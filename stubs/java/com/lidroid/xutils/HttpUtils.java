@@ -72,7 +72,7 @@ public class HttpUtils {
                     }
                     int code = conn.getResponseCode();
                     if (code / 100 != 2) {
-                        fail(callBack, new HttpException(code, conn.getResponseMessage()), conn.getResponseMessage());
+                        fail(callBack, new HttpException(conn.getResponseMessage()), conn.getResponseMessage());
                         conn.disconnect();
                         return;
                     }
@@ -80,7 +80,7 @@ public class HttpUtils {
                     try (InputStream in = conn.getInputStream()) {
                         copy(in, buf, -1, null);
                     }
-                    succeed(callBack, new ResponseInfo<>(buf.toString("UTF-8"), code));
+                    succeed(callBack, new ResponseInfo<>(buf.toString("UTF-8")));
                 } catch (IOException e) {
                     fail(callBack, new HttpException(e), e.getMessage());
                 }
@@ -97,7 +97,7 @@ public class HttpUtils {
                     HttpURLConnection conn = open(url);
                     int code = conn.getResponseCode();
                     if (code / 100 != 2) {
-                        fail(callBack, new HttpException(code, conn.getResponseMessage()), conn.getResponseMessage());
+                        fail(callBack, new HttpException(conn.getResponseMessage()), conn.getResponseMessage());
                         conn.disconnect();
                         return;
                     }
@@ -106,7 +106,7 @@ public class HttpUtils {
                     try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                         copy(in, out, conn.getContentLengthLong(), callBack);
                     }
-                    succeed(callBack, new ResponseInfo<>(file, code));
+                    succeed(callBack, new ResponseInfo<>(file));
                 } catch (IOException e) {
                     fail(callBack, new HttpException(e), e.getMessage());
                 }

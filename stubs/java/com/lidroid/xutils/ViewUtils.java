@@ -39,10 +39,9 @@ public class ViewUtils {
             for (Field f : c.getDeclaredFields()) {
                 ViewInject vi = f.getAnnotation(ViewInject.class);
                 if (vi == null) continue;
-                View parent = vi.parentId() == 0 ? null : finder.find(vi.parentId());
                 try {
                     f.setAccessible(true);
-                    f.set(handler, parent != null ? parent.findViewById(vi.value()) : finder.find(vi.value()));
+                    f.set(handler, finder.find(vi.value()));
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException(e);
                 }

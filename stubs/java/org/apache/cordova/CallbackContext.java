@@ -11,10 +11,6 @@ public class CallbackContext {
         this.webView = webView;
     }
 
-    public String getCallbackId() {
-        return callbackId;
-    }
-
     public void sendPluginResult(PluginResult result) {
         synchronized (this) {
             if (finished) {

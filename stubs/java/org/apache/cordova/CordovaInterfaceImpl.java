@@ -10,7 +10,7 @@ import java.util.concurrent.Executors;
 public class CordovaInterfaceImpl implements CordovaInterface {
     private static final ExecutorService threadPool = Executors.newCachedThreadPool();
     protected final Activity activity;
-    private CordovaPlugin resultCallback;
+    protected CordovaPlugin resultCallback;
 
     public CordovaInterfaceImpl(Activity activity) {
         this.activity = activity;

@@ -13,7 +13,7 @@ import org.apache.cordova.engine.SystemWebViewEngine;
  */
 public abstract class WebViewFragment extends BaseFragment {
     protected CordovaWebView appView;
-    private CordovaPlugin resultPlugin;
+    private CordovaInterfaceImpl cordovaInterface;
 
     public abstract void initView();
 
@@ -23,10 +23,10 @@ public abstract class WebViewFragment extends BaseFragment {
         if (appView == null) {
             ConfigXmlParser parser = new ConfigXmlParser();
             parser.parse(getActivity());
-            CordovaInterfaceImpl cordovaInterface = new CordovaInterfaceImpl(getActivity()) {
+            cordovaInterface = new CordovaInterfaceImpl(getActivity()) {
                 @Override
                 public void startActivityForResult(CordovaPlugin plugin, Intent intent, int requestCode) {
-                    resultPlugin = plugin;
+                    resultCallback = plugin;
                     WebViewFragment.this.startActivityForResult(intent, requestCode);
                 }
             };
@@ -39,10 +39,6 @@ public abstract class WebViewFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        CordovaPlugin plugin = resultPlugin;
-        resultPlugin = null;
-        if (plugin != null) {
-            plugin.onActivityResult(requestCode, resultCode, data);
-        }
+        cordovaInterface.onActivityResult(requestCode, resultCode, data);
     }
 }

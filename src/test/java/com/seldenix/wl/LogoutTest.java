@@ -68,7 +68,7 @@ public class LogoutTest {
         ((TextView) login.findViewById(R.id.et_login_password)).setText(other.password);
         login.findViewById(R.id.btn_login).performClick();
         Screens.until(login::isFinishing, 5000);
-        assertEquals("2", WlApplication.instance.getUserInfo().getUserId());
+        assertEquals("13700000000", WlApplication.instance.getUserInfo().getUserPhone());
         assertTrue(kept().contains("13700000000"));
         SessionTest.personal(Robolectric.buildActivity(MainActivity.class).setup().get(), "另一个用户");
     }

@@ -123,6 +123,10 @@ public class SearchTest {
         assertTrue(rv.getLayoutManager() instanceof GridLayoutManager);
         Screens.pump(100);
         assertTrue(Screens.texts(rv).contains("促销值: ￥199.90"));
+        pullUp(r); // 网格里翻页: 每件只加一次
+        Screens.until(() -> rv.getAdapter().getItemCount() >= 20, 5000);
+        Screens.pump(200);
+        assertEquals(20, rv.getAdapter().getItemCount());
         r.findViewById(R.id.rl_search_relation).performClick();
         assertFalse(rv.getLayoutManager() instanceof GridLayoutManager);
 

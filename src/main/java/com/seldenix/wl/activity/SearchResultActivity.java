@@ -801,7 +801,7 @@ public class SearchResultActivity extends BaseActivity {
 											array1.toString(),
 											GoodsBeanInfo.class);
 								}
-								if (layoutManager instanceof LinearLayoutManager) {
+								if (!(layoutManager instanceof GridLayoutManager)) {
 									Vadapter.addAll(goodsRefreshList);
 								}
 								if (layoutManager instanceof GridLayoutManager) {
@@ -844,7 +844,7 @@ public class SearchResultActivity extends BaseActivity {
 									goodsRefreshList = JSON.parseArray(
 											array1.toString(),
 											GoodsBeanInfo.class);
-									if (layoutManager instanceof LinearLayoutManager) {
+									if (!(layoutManager instanceof GridLayoutManager)) {
 										Vadapter.addAll(goodsRefreshList);
 									}
 									if (layoutManager instanceof GridLayoutManager) {
@@ -888,7 +888,7 @@ public class SearchResultActivity extends BaseActivity {
 									goodsRefreshList = JSON.parseArray(
 											array1.toString(),
 											GoodsBeanInfo.class);
-									if (layoutManager instanceof LinearLayoutManager) {
+									if (!(layoutManager instanceof GridLayoutManager)) {
 										Vadapter.addAll(goodsRefreshList);
 									}
 									if (layoutManager instanceof GridLayoutManager) {
@@ -936,7 +936,7 @@ public class SearchResultActivity extends BaseActivity {
 									goodsRefreshList = JSON.parseArray(
 											array1.toString(),
 											GoodsBeanInfo.class);
-									if (layoutManager instanceof LinearLayoutManager) {
+									if (!(layoutManager instanceof GridLayoutManager)) {
 										Vadapter.addAll(goodsRefreshList);
 									}
 									if (layoutManager instanceof GridLayoutManager) {

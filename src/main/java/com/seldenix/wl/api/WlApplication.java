@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alibaba.fastjson.JSON;
 import com.seldenix.wl.entity.UserInfo;
 import com.seldenix.wl.tools.SharePreHelper;
@@ -32,6 +34,7 @@ public class WlApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        JPushInterface.init(this);
         String json = SharePreHelper.getString(this, TOKEN_FILE, "userInfo");
         if (!TextUtils.isEmpty(json)) {
             userInfo = JSON.parseObject(json, UserInfo.class);

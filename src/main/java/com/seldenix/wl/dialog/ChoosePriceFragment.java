@@ -61,7 +61,6 @@ public class ChoosePriceFragment extends DialogFragment implements View.OnClickL
         et_price_high = (EditText) dialog.findViewById(R.id.et_price_high);
         et_price_low.setText(lowPrice);
         et_price_high.setText(highPrice);
-        dialog.findViewById(R.id.btn_price_reset).setOnClickListener(this);
         dialog.findViewById(R.id.btn_price_confirm).setOnClickListener(this);
         dialog.findViewById(R.id.iv_price_close).setOnClickListener(this);
         return dialog;
@@ -70,10 +69,6 @@ public class ChoosePriceFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_price_reset:
-                et_price_low.setText("");
-                et_price_high.setText("");
-                break;
             case R.id.btn_price_confirm:
                 lowPrice = et_price_low.getText().toString().trim();
                 highPrice = et_price_high.getText().toString().trim();

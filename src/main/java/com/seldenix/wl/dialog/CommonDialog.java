@@ -22,7 +22,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     }
 
     public CommonDialog(Context context, DialogInfo info, int type) {
-        super(context, R.style.wl_dialog);
+        super(context, R.style.BottomDialog);
         setContentView(R.layout.dialog_common);
         TextView title = findViewById(R.id.tv_dialog_title);
         TextView content = findViewById(R.id.tv_dialog_content);

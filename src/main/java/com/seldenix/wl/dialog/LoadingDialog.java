@@ -11,7 +11,7 @@ public class LoadingDialog {
 
     //创建并显示
     public static Dialog getLoadingDialog(Context context) {
-        Dialog dialog = new Dialog(context, R.style.wl_dialog);
+        Dialog dialog = new Dialog(context, R.style.BottomDialog);
         dialog.setContentView(R.layout.dialog_loading);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -21,7 +21,7 @@ public class LoadingDialog {
     public static void cancelDialog(Dialog dialog) {
         if (dialog == null || !dialog.isShowing()) return;
         Activity owner = dialog.getOwnerActivity();
-        if (owner == null || !owner.isDestroyed()) {
+        if (owner == null || !owner.isFinishing()) {
             dialog.dismiss();
         }
     }

@@ -10,10 +10,27 @@ public class Attributes implements Serializable {
     private String attrName;
     private List<goodsAttributes> goodsAttributes;
 
-    public String getAttrId() { return attrId; }
-    public void setAttrId(String attrId) { this.attrId = attrId; }
-    public String getAttrName() { return attrName; }
-    public void setAttrName(String attrName) { this.attrName = attrName; }
-    public List<goodsAttributes> getGoodsAttributes() { return goodsAttributes; }
-    public void setGoodsAttributes(List<goodsAttributes> goodsAttributes) { this.goodsAttributes = goodsAttributes; }
+    public String getAttrId() {
+        return attrId;
+    }
+
+    public void setAttrId(String attrId) {
+        this.attrId = attrId;
+    }
+
+    public String getAttrName() {
+        return attrName;
+    }
+
+    public void setAttrName(String attrName) {
+        this.attrName = attrName;
+    }
+
+    public List<goodsAttributes> getGoodsAttributes() {
+        return goodsAttributes;
+    }
+
+    public void setGoodsAttributes(List<goodsAttributes> goodsAttributes) {
+        this.goodsAttributes = goodsAttributes;
+    }
 }

@@ -7,12 +7,35 @@ public class DexNews {
     private String goodsFocus;
     private String[] goodsImg;
 
-    public String getGoodsId() { return goodsId; }
-    public void setGoodsId(String goodsId) { this.goodsId = goodsId; }
-    public String getGoodsName() { return goodsName; }
-    public void setGoodsName(String goodsName) { this.goodsName = goodsName; }
-    public String getGoodsFocus() { return goodsFocus; }
-    public void setGoodsFocus(String goodsFocus) { this.goodsFocus = goodsFocus; }
-    public String[] getGoodsImg() { return goodsImg; }
-    public void setGoodsImg(String[] goodsImg) { this.goodsImg = goodsImg; }
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public String getGoodsFocus() {
+        return goodsFocus;
+    }
+
+    public void setGoodsFocus(String goodsFocus) {
+        this.goodsFocus = goodsFocus;
+    }
+
+    public String[] getGoodsImg() {
+        return goodsImg;
+    }
+
+    public void setGoodsImg(String[] goodsImg) {
+        this.goodsImg = goodsImg;
+    }
 }

@@ -5,8 +5,19 @@ public class HomeHeadInfo {
     private String info;
     private int id;
 
-    public String getInfo() { return info; }
-    public void setInfo(String info) { this.info = info; }
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

@@ -16,12 +16,35 @@ public class StoreInfo {
         this.deliveryFreeMoney = deliveryFreeMoney;
     }
 
-    public String getId() { return id; }
-    public String getName() { return name; }
-    public String getDeliveryMoney() { return deliveryMoney; }
-    public String getDeliveryFreeMoney() { return deliveryFreeMoney; }
-    public boolean isChoosed() { return choosed; }
-    public void setChoosed(boolean choosed) { this.choosed = choosed; }
-    public boolean isEdtor() { return edtor; }
-    public void setIsEdtor(boolean edtor) { this.edtor = edtor; }
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDeliveryMoney() {
+        return deliveryMoney;
+    }
+
+    public String getDeliveryFreeMoney() {
+        return deliveryFreeMoney;
+    }
+
+    public boolean isChoosed() {
+        return choosed;
+    }
+
+    public void setChoosed(boolean choosed) {
+        this.choosed = choosed;
+    }
+
+    public boolean isEdtor() {
+        return edtor;
+    }
+
+    public void setIsEdtor(boolean edtor) {
+        this.edtor = edtor;
+    }
 }

@@ -2,18 +2,9 @@ package com.seldenix.wl.entity;
 
 //登录用户信息
 public class UserInfo {
-    private String userId;
     private String userName;
     private String userPhone;
     private String newToken;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public String getUserName() {
         return userName;

@@ -4,6 +4,11 @@ package com.seldenix.wl.entity;
 public class defaults {
     private String id;
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

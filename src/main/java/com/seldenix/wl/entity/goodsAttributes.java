@@ -8,8 +8,19 @@ public class goodsAttributes implements Serializable {
     private String id;
     private String attrVal;
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getAttrVal() { return attrVal; }
-    public void setAttrVal(String attrVal) { this.attrVal = attrVal; }
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getAttrVal() {
+        return attrVal;
+    }
+
+    public void setAttrVal(String attrVal) {
+        this.attrVal = attrVal;
+    }
 }

@@ -9,10 +9,27 @@ public class smallclass implements Serializable {
     private String catName;
     private String catImg;
 
-    public String getCatId() { return catId; }
-    public void setCatId(String catId) { this.catId = catId; }
-    public String getCatName() { return catName; }
-    public void setCatName(String catName) { this.catName = catName; }
-    public String getCatImg() { return catImg; }
-    public void setCatImg(String catImg) { this.catImg = catImg; }
+    public String getCatId() {
+        return catId;
+    }
+
+    public void setCatId(String catId) {
+        this.catId = catId;
+    }
+
+    public String getCatName() {
+        return catName;
+    }
+
+    public void setCatName(String catName) {
+        this.catName = catName;
+    }
+
+    public String getCatImg() {
+        return catImg;
+    }
+
+    public void setCatImg(String catImg) {
+        this.catImg = catImg;
+    }
 }

@@ -3,8 +3,6 @@ package com.talvatia.pay.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -12,7 +10,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-/** 向网关POST表单参数，在工作线程请求，结果（XML报文）回到主线程 */
+/** 向网关POST表单参数，在工作线程请求，应答状态回到主线程 */
 public class HttpClient {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -57,19 +55,9 @@ public class HttpClient {
             OutputStream out = conn.getOutputStream();
             out.write(body.toString().getBytes("UTF-8"));
             out.close();
-            int status = conn.getResponseCode();
-            InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] b = new byte[4096];
-                for (int n; (n = in.read(b)) != -1; ) {
-                    buf.write(b, 0, n);
-                }
-                in.close();
-            }
-            return new HttpResponse(status, buf.toString("UTF-8"));
+            return new HttpResponse(conn.getResponseCode());
         } catch (Exception e) {
-            return new HttpResponse(0, null);
+            return new HttpResponse(0);
         } finally {
             if (conn != null) {
                 conn.disconnect();

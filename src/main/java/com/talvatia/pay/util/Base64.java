@@ -4,10 +4,10 @@ package com.talvatia.pay.util;
 public class Base64 {
 
     public static String encode(byte[] data) {
-        return java.util.Base64.getEncoder().encodeToString(data);
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
     }
 
     public static byte[] decode(String data) {
-        return java.util.Base64.getMimeDecoder().decode(data);
+        return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
     }
 }

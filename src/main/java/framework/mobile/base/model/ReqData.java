@@ -3,11 +3,8 @@ package framework.mobile.base.model;
 import android.provider.Settings;
 
 import com.seldenix.wl.api.WlApplication;
+import com.talvatia.pay.util.EncryptUtils;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
@@ -27,12 +24,7 @@ public class ReqData {
         String androidId = Settings.Secure.getString(WlApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
         data.deviceUUID = UUID.nameUUIDFromBytes(String.valueOf(androidId).getBytes()).toString();
         data.reqtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest((data.device + "|" + data.deviceUUID + "|" + data.reqtime).getBytes(StandardCharsets.UTF_8));
-            data.reqSign = String.format("%032x", new BigInteger(1, md5));
-        } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException(e);
-        }
+        data.reqSign = EncryptUtils.md5Encrypt(data.device + "|" + data.deviceUUID + "|" + data.reqtime);
         return data;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's WXAPIFactory: no WeChat app here, so a payment is never made (unpaid) unless a test says so.
+// Stand-in for the WeChat SDK's WXAPIFactory: no WeChat app here, so a payment is never made (unpaid).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.content.Context;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
-    /** Test hook: a test may set it so that sendReq reports the request as paid. Default unpaid. */
-    public static boolean testPaid;
     /** The last request sent, for tests. */
     public static BaseReq lastReq;
 
@@ -17,13 +15,9 @@ public class WXAPIFactory {
                 return false;
             }
 
-            public boolean isWXAppInstalled() {
-                return false;
-            }
-
             public boolean sendReq(BaseReq req) {
                 lastReq = req;
-                return testPaid;
+                return false;
             }
         };
     }

@@ -17,8 +17,19 @@ public class AddressBean implements Serializable {
         this.addressId = addressId;
     }
 
-    public String getAddressUserName() { return addressUserName; }
-    public String getAddressPhone() { return addressPhone; }
-    public String getAddress() { return address; }
-    public String getAddressId() { return addressId; }
+    public String getAddressUserName() {
+        return addressUserName;
+    }
+
+    public String getAddressPhone() {
+        return addressPhone;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getAddressId() {
+        return addressId;
+    }
 }

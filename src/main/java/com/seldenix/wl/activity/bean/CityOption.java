@@ -15,8 +15,13 @@ public class CityOption implements IPickerViewData {
         this.areaName = areaName;
     }
 
-    public String getAreaId() { return areaId; }
-    public String getAreaName() { return areaName; }
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
 
     @Override
     public String getPickerViewText() {

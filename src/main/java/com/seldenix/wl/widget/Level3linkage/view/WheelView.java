@@ -58,9 +58,17 @@ public class WheelView extends View {
 
     public static <T> WheelAdapter<T> adapter(final List<T> list) {
         return new WheelAdapter<T>() {
-            public T getItem(int index) { return list.get(index); }
-            public int getItemsCount() { return list.size(); }
-            public int indexOf(T o) { return list.indexOf(o); }
+            public T getItem(int index) {
+                return list.get(index);
+            }
+
+            public int getItemsCount() {
+                return list.size();
+            }
+
+            public int indexOf(T o) {
+                return list.indexOf(o);
+            }
         };
     }
 
