@@ -8,11 +8,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.seldenix.wl.activity.MainActivity;
 import com.seldenix.wl.api.WlApplication;
-import com.seldenix.wl.fragment.ShangKeFragment;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -54,11 +55,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// 网页壳：尚客页（ShangKeFragment，树里没有页面承载它，放在一个普通测试页里）经 Cordova 桥调用插件，如页面上的 cordova.exec
+// 网页壳：主页「尚客」标签上的尚客页（ShangKeFragment）经 Cordova 桥调用插件，如页面上的 cordova.exec
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebShellTest.PageTitle.class)
 public class WebShellTest {
     private int calls;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void shop() {
@@ -107,8 +109,11 @@ public class WebShellTest {
         shadowOf(host).receiveResult(micro.getIntent(), Activity.RESULT_CANCELED, null);
         JSONArray notice = answer(web, "PushNotification0");
         assertEquals("{\"result\":\"function\"}", notice.getJSONObject(2).getString("customJson"));
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        main.pause().resume(); // 回到主页：仍是尚客页
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("ShangKeFragment").isVisible());
+        assertTrue(((RadioButton) host.findViewById(R.id.rb_homepage_shangke)).isChecked());
     }
 
     @Test
@@ -202,9 +207,12 @@ public class WebShellTest {
         assertTrue(host.isFinishing());
     }
 
-    private AppCompatActivity host() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShangKeFragment()).commitNow();
+    // 启动后点主页的「尚客」标签
+    private MainActivity host() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity host = main.get();
+        host.findViewById(R.id.rb_homepage_shangke).performClick();
+        Screens.until(() -> host.findViewById(R.id.frmicroAppWebView) != null, 5000);
         return host;
     }
 

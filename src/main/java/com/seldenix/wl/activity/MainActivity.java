@@ -23,6 +23,7 @@ import com.seldenix.wl.api.WlApplication;
 import com.seldenix.wl.fragment.ClassifyFragment;
 import com.seldenix.wl.fragment.HomePageFragment;
 import com.seldenix.wl.fragment.PersonalFragment;
+import com.seldenix.wl.fragment.ShangKeFragment;
 import com.seldenix.wl.fragment.ShoppingCartFragment;
 import com.seldenix.wl.tools.IOAuthCallBack;
 import com.seldenix.wl.tools.UpdateManager;
@@ -41,12 +42,15 @@ public class MainActivity extends BaseActivity {
     private RadioButton rb_homepage_shoppingcart;
     @ViewInject(R.id.rb_homepage_personal)
     private RadioButton rb_homepage_personal;
+    @ViewInject(R.id.rb_homepage_shangke)
+    private RadioButton rb_homepage_shangke;
     private FragmentTransaction transaction;
     long firstTime=0;
     private HomePageFragment homePageFragment=null;
     private ClassifyFragment classifyFragment=null;
     private PersonalFragment personalFragment =null;
     private ShoppingCartFragment shoppingCartFragment=null;
+    private ShangKeFragment shangKeFragment=null;
     private int flag=0;
     private Context context;
     private String token;
@@ -165,6 +169,17 @@ public class MainActivity extends BaseActivity {
                 }
 
                 break;
+            case 4:
+                flag=4;
+                shangKeFragment=(ShangKeFragment)fm.findFragmentByTag("ShangKeFragment");
+                if(shangKeFragment==null){
+                    shangKeFragment=new ShangKeFragment();
+                    transaction.add(R.id.fl_homepage,shangKeFragment,"ShangKeFragment");
+                }else{
+                    transaction.show(shangKeFragment);
+                }
+                rb_homepage_shangke.setChecked(true);
+                break;
         }
         transaction.commitAllowingStateLoss();
     }
@@ -178,9 +193,11 @@ public class MainActivity extends BaseActivity {
             transaction.hide(shoppingCartFragment);
         if(personalFragment!=null)
             transaction.hide(personalFragment);
+        if(shangKeFragment!=null)
+            transaction.hide(shangKeFragment);
     }
 
-    @OnClick({R.id.rb_homepage_home,R.id.rb_homepage_classify,R.id.rb_homepage_shoppingcart,R.id.rb_homepage_personal})
+    @OnClick({R.id.rb_homepage_home,R.id.rb_homepage_classify,R.id.rb_homepage_shoppingcart,R.id.rb_homepage_personal,R.id.rb_homepage_shangke})
     public void onClick(View v){
         switch (v.getId()){
             case R.id.rb_homepage_home:
@@ -208,6 +225,9 @@ public class MainActivity extends BaseActivity {
                     WlApplication.instance.addActivity(this);
                     startActivity(it);
                 }
+                break;
+            case R.id.rb_homepage_shangke:
+                selectPage(4);
                 break;
         }
     }
