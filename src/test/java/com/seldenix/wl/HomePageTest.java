@@ -40,8 +40,8 @@ public class HomePageTest {
 
     private void home() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String last = name(d.weekNew.get(3));
-        Screens.until(() -> Screens.texts(main).contains(last), 5000);
+        String last = name(d.weekNew.get(3)), nav = d.navs.get(d.navs.size() - 1)[0]; // 新品与首页信息各自一次请求
+        Screens.until(() -> Screens.texts(main).contains(last) && Screens.texts(main).contains(nav), 5000);
     }
 
     private String name(String goodsId) {

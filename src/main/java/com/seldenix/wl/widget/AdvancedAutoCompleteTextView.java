@@ -2,6 +2,7 @@ package com.seldenix.wl.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.v4.view.ViewCompat;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -28,7 +29,7 @@ public class AdvancedAutoCompleteTextView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         input = new AutoCompleteTextView(context);
         input.setSingleLine();
-        input.setBackground(null);
+        ViewCompat.setBackground(input, null);
         input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
         input.setHint(a.getText(0));

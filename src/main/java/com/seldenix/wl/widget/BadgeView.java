@@ -3,6 +3,7 @@ package com.seldenix.wl.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.view.ViewCompat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -37,7 +38,7 @@ public class BadgeView extends TextView {
         GradientDrawable bg = new GradientDrawable();
         bg.setCornerRadius(dip(dipRadius));
         bg.setColor(badgeColor);
-        setBackground(bg);
+        ViewCompat.setBackground(this, bg);
     }
 
     public void setBadgeCount(int count) {

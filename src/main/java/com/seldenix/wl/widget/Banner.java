@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -175,7 +176,7 @@ public class Banner extends FrameLayout {
             GradientDrawable d = new GradientDrawable();
             d.setShape(GradientDrawable.OVAL);
             d.setColor(i == index ? Color.WHITE : 0x80ffffff);
-            indicator.getChildAt(i).setBackground(d);
+            ViewCompat.setBackground(indicator.getChildAt(i), d);
         }
     }
 

@@ -3,6 +3,7 @@ package com.seldenix.wl.widget.Level3linkage.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.view.ViewCompat;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -42,7 +43,7 @@ public class WheelView extends View {
             offset = scroller.getCurrY();
             invalidate();
             if (scroller.isFinished()) select();
-            else postOnAnimation(this);
+            else ViewCompat.postOnAnimation(WheelView.this, this);
         }
     };
 
@@ -114,7 +115,7 @@ public class WheelView extends View {
         if (!cyclic) i = Math.max(0, Math.min(i, count() - 1));
         int dy = i * itemH - (int) offset;
         scroller.startScroll(0, (int) offset, 0, dy, 250 + Math.min(750, Math.abs(dy)));
-        postOnAnimation(step);
+        ViewCompat.postOnAnimation(this, step);
     }
 
     @Override
