@@ -107,7 +107,7 @@ public class ClassifyFragment extends BaseFragment implements SwipeRefreshLayout
 	}
 	private void initData() {
 
-		xHttpUtils.getInstance().doNewGet(getActivity(), "http://api.example/home/port2/classification",null, new IOAuthCallBack() {
+		xHttpUtils.getInstance().doNewGet(getActivity(), "https://api.example/home/port2/classification",null, new IOAuthCallBack() {
 
 			@Override
 			public void getIOAuthFailed(String result) {

@@ -177,7 +177,7 @@ public class FailureBabyFragment extends BaseFragment {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("token", token);
 			params.addQueryStringParameter("page", "1");
-			xHttpUtils.getInstance().doNewGet(context, "http://api.example/home/port/loseEfficacy", params, new IOAuthCallBack() {
+			xHttpUtils.getInstance().doNewGet(context, "https://api.example/home/port/loseEfficacy", params, new IOAuthCallBack() {
 
 				@Override
 				public void getIOAuthFailed(String result) {
@@ -265,7 +265,7 @@ public class FailureBabyFragment extends BaseFragment {
 					} else if (postion == 1) {
 						RequestParams params = new RequestParams();
 						params.addQueryStringParameter("token", token);
-						xHttpUtils.getInstance().doNewGet(context, "http://api.example/home/port/emptyCollect", params,
+						xHttpUtils.getInstance().doNewGet(context, "https://api.example/home/port/emptyCollect", params,
 								new IOAuthCallBack() {
 
 									@Override
@@ -316,7 +316,7 @@ public class FailureBabyFragment extends BaseFragment {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("token", token);
 			params.addQueryStringParameter("page", currPage + "");
-			xHttpUtils.getInstance().doNewGet(context, "http://api.example/home/port/loseEfficacy", params, new IOAuthCallBack() {
+			xHttpUtils.getInstance().doNewGet(context, "https://api.example/home/port/loseEfficacy", params, new IOAuthCallBack() {
 
 				@Override
 				public void getIOAuthFailed(String result) {

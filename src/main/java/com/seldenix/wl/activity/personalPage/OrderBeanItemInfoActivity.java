@@ -135,7 +135,7 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
                                 RequestParams params = new RequestParams();
                                 params.addQueryStringParameter("token", token);
                                 params.addQueryStringParameter("orderId", orderId);
-                                xHttpUtils.getInstance().doNewGet(context, "http://api.example/home/port/orderCancel", params, new IOAuthCallBack() {
+                                xHttpUtils.getInstance().doNewGet(context, "https://api.example/home/port/orderCancel", params, new IOAuthCallBack() {
                                     @Override
                                     public void getIOAuthFailed(String result) {
                                         dialog.dismiss();
@@ -194,7 +194,7 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
                                     RequestParams params = new RequestParams();
                                     params.addQueryStringParameter("token", token);
                                     params.addQueryStringParameter("orderId", orderId);
-                                    xHttpUtils.getInstance().doNewGet(context, "http://api.example/home/port/orderConfirm", params, new IOAuthCallBack() {
+                                    xHttpUtils.getInstance().doNewGet(context, "https://api.example/home/port/orderConfirm", params, new IOAuthCallBack() {
                                         @Override
                                         public void getIOAuthFailed(String result) {
                                             CommonToast.getInstance(context).NotChangeToast("请求操作失败");
@@ -247,7 +247,7 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", token);
         params.addQueryStringParameter("orderNo", orderNo);
-        xHttpUtils.getInstance().doNewGet(context, "http://api.example/home/port/orderAdd", params, new IOAuthCallBack() {
+        xHttpUtils.getInstance().doNewGet(context, "https://api.example/home/port/orderAdd", params, new IOAuthCallBack() {
             @Override
             public void getIOAuthFailed(String result) {
 

@@ -165,7 +165,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                                 RequestParams params = new RequestParams();
                                 params.addQueryStringParameter("token", token);
                                 params.addQueryStringParameter("orderId", orderId);
-                                xHttpUtils.getInstance().doNewGet(context, "http://api.example/home/port/orderCancel", params, new IOAuthCallBack() {
+                                xHttpUtils.getInstance().doNewGet(context, "https://api.example/home/port/orderCancel", params, new IOAuthCallBack() {
                                     @Override
                                     public void getIOAuthFailed(String result) {
                                         dialog.dismiss();
@@ -202,7 +202,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                                 RequestParams params = new RequestParams();
                                 params.addQueryStringParameter("token", token);
                                 params.addQueryStringParameter("orderno", orderNo);
-                                xHttpUtils.getInstance().doNewGet(context, "http://api.example/home/port/orderDelay", params, new IOAuthCallBack() {
+                                xHttpUtils.getInstance().doNewGet(context, "https://api.example/home/port/orderDelay", params, new IOAuthCallBack() {
                                     @Override
                                     public void getIOAuthFailed(String result) {
 
@@ -258,7 +258,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                                 RequestParams params = new RequestParams();
                                 params.addQueryStringParameter("token", token);
                                 params.addQueryStringParameter("orderId", orderId);
-                                xHttpUtils.getInstance().doNewGet(context, "http://api.example/home/port/orderConfirm", params, new IOAuthCallBack() {
+                                xHttpUtils.getInstance().doNewGet(context, "https://api.example/home/port/orderConfirm", params, new IOAuthCallBack() {
                                     @Override
                                     public void getIOAuthFailed(String result) {
                                         dialog.dismiss();
@@ -304,7 +304,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", token);
         params.addQueryStringParameter("orderNo", orderNo);
-        xHttpUtils.getInstance().doNewGetDis(context, "http://api.example/home/port/orderAdd", params, new IOAuthCallBack() {
+        xHttpUtils.getInstance().doNewGetDis(context, "https://api.example/home/port/orderAdd", params, new IOAuthCallBack() {
             @Override
             public void getIOAuthFailed(String result) {
 
@@ -397,7 +397,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
 
     private void getPayStytle() {
         RequestParams params = new RequestParams();
-        xHttpUtils.getInstance().doNewGet(context, "http://api.example/home/port/paymentsList", params, new IOAuthCallBack() {
+        xHttpUtils.getInstance().doNewGet(context, "https://api.example/home/port/paymentsList", params, new IOAuthCallBack() {
             @Override
             public void getIOAuthFailed(String result) {
                 CommonToast.getInstance(context).NotChangeToast("网络请求失败,稍后再试");
@@ -437,7 +437,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                             params3.addQueryStringParameter("orderNo", orderNo);
                             params3.addQueryStringParameter("token", userinfo.getNewToken());
                             params3.addQueryStringParameter("payFrom", "25");
-                            xHttpUtils.getInstance().doGet(context, "http://api.example/home/port/evpay", params3, new IOAuthCallBack() {
+                            xHttpUtils.getInstance().doGet(context, "https://api.example/home/port/evpay", params3, new IOAuthCallBack() {
                                 @Override
                                 public void getIOAuthFailed(String result) {
 
@@ -483,7 +483,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                             params2.addQueryStringParameter("orderNo", orderNo);
                             params2.addQueryStringParameter("token", userinfo.getNewToken());
                             params2.addQueryStringParameter("payFrom", "20");
-                            xHttpUtils.getInstance().doGet(context, "http://api.example/home/port/evpay", params2, new IOAuthCallBack() {
+                            xHttpUtils.getInstance().doGet(context, "https://api.example/home/port/evpay", params2, new IOAuthCallBack() {
                                 @Override
                                 public void getIOAuthFailed(String result) {
 
@@ -530,7 +530,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                             params1.addQueryStringParameter("orderNo", orderNo);
                             params1.addQueryStringParameter("token", token);
                             params1.addQueryStringParameter("payFrom", "0");
-                            xHttpUtils.getInstance().doGet(context, "http://api.example/home/port/evpay", params1, new IOAuthCallBack() {
+                            xHttpUtils.getInstance().doGet(context, "https://api.example/home/port/evpay", params1, new IOAuthCallBack() {
                                 @Override
                                 public void getIOAuthFailed(String result) {
 
@@ -574,7 +574,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                         case 4://富有支付
                             RequestParams params = new RequestParams();
                             params.addQueryStringParameter("orderNo", orderNo);
-                            xHttpUtils.getInstance().doGet(context, "http://api.example/home/fuyou/Android", params, new IOAuthCallBack() {
+                            xHttpUtils.getInstance().doGet(context, "https://api.example/home/fuyou/Android", params, new IOAuthCallBack() {
                                 @Override
                                 public void getIOAuthFailed(String result) {
                                     deinfo.setStatus("-1");
@@ -607,7 +607,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                                             params.addQueryStringParameter("orderNo", orderNo);
                                             params.addQueryStringParameter("fyorderNo", FyOrderId);
                                             params.addQueryStringParameter("status", status + "");
-                                            xHttpUtils.getInstance().doGetdis(context, "http://api.example/home/port/getPaidOrdersApp", params, new IOAuthCallBack() {
+                                            xHttpUtils.getInstance().doGetdis(context, "https://api.example/home/port/getPaidOrdersApp", params, new IOAuthCallBack() {
                                                 @Override
                                                 public void getIOAuthFailed(String result) {
 
