@@ -13,6 +13,7 @@ import com.talvatia.pay.FyPayCallBack;
 import com.talvatia.pay.activity.FyWebActivity;
 import com.talvatia.pay.plugin.JsPlugin;
 import com.talvatia.pay.util.EncryptUtils;
+import com.talvatia.pay.util.ZipUtil;
 import com.talvatia.pay.view.WebViewLayout;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +84,24 @@ public class PaySdkTest {
         Screens.pump(50);
         assertTrue(gateway.isFinishing());
         assertEquals(FyPay.RSP_CODE_SUCCESS + FyPay.RSP_DESC_SUCCESS + "FY2003", results.get(1));
+    }
+
+    @Test
+    public void theLocalFileCheckValueIsTheSameOnEveryAsk() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FyPay.init(caller);
+        FyPay.pay(caller, order("FY2004", "key2004"), callBack);
+        FyWebActivity gateway = Screens.next(caller, FyWebActivity.class);
+        File page = new File(ZipUtil.getRootPath(gateway), "index.html");
+        Files.write(page.toPath(), "<html></html>".getBytes());
+        JsPlugin plugin = (JsPlugin) shadowOf(web(gateway)).getJavascriptInterface(JsPlugin.jsInterfaceName);
+        plugin.getCmtInfo("sign");
+        Screens.pump(50);
+        String first = shadowOf(web(gateway)).getLastLoadedUrl();
+        plugin.getCmtInfo("sign");
+        Screens.pump(50);
+        assertTrue(first.startsWith("javascript:payOrder.payWithBankCard("));
+        assertEquals(first, shadowOf(web(gateway)).getLastLoadedUrl());
     }
 
     // App 调用方的参数：订单号、空手机号、mac = md5("|"+订单号+"|"+商户密钥)

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -99,6 +100,14 @@ public class WebShellTest {
         MicroAppViewActivity shop = Screens.next(host, MicroAppViewActivity.class);
         web(shop);
         assertEquals("微利商城", ((TextView) shop.findViewById(R.id.web_view_head_txt)).getText().toString());
+        WebView shopWeb = web(shop);
+        shadowOf(shopWeb).setCanGoBack(true);
+        shop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // 有上一页：回到上一页
+        assertEquals(1, shadowOf(shopWeb).getGoBackInvocations());
+        assertFalse(shop.isFinishing());
+        shadowOf(shopWeb).setCanGoBack(false);
+        shop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // 没有上一页：关闭
+        assertTrue(shop.isFinishing());
 
         assertEquals("success", exec(web, "SystemUtilPlugin", "callActivityMicroApp", "[]").getString(2));
         MicroAppViewActivity micro = Screens.next(host, MicroAppViewActivity.class);

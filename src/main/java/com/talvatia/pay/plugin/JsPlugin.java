@@ -123,6 +123,7 @@ public final class JsPlugin {
    }
 
 	protected String processLocalFileMac(){
+		mMd5s = null;
 		List list = getFile(new File(ZipUtil.getRootPath(mContext), AppConfig.New_WEB_FILE_NM));
 		for(int i=0;i<list.size();i++){
 		   File file = (File)list.get(i);
@@ -135,6 +136,7 @@ public final class JsPlugin {
 
 	public List getFile(File file) {
 		File SD_File = new File(ZipUtil.getRootPath(mContext));
+		mFileList.clear();
 		File[] fileArray = SD_File.listFiles();
 		for (File f : fileArray) {
 			if (f.isDirectory()) {

@@ -96,8 +96,9 @@ public class MicroAppViewActivity extends CordovaActivity implements WebActivity
     {
         boolean b = false;
         Log.i("microappwebview", "key code :" + keyCode + ",event:" + event);
-        if (jreapWebView != null && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU))
+        if (jreapWebView != null && (keyCode == KeyEvent.KEYCODE_BACK && jreapWebView.canGoBack() || keyCode == KeyEvent.KEYCODE_MENU))
         {
+            if (keyCode == KeyEvent.KEYCODE_BACK) jreapWebView.goBack();
             b = true;
         }
         else if (keyCode == KeyEvent.KEYCODE_BACK && !jreapWebView.canGoBack())
