@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.List;
 import java.util.Scanner;
 
 import shop.ShopData;
@@ -117,6 +118,8 @@ public class WebShellTest {
         assertTrue(micro.isFinishing());
         shadowOf(host).receiveResult(micro.getIntent(), Activity.RESULT_CANCELED, null);
         JSONArray notice = answer(web, "PushNotification0");
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(host.getPackageName(), sent.get(sent.size() - 1).getPackage()); // 通知只发给本应用
         assertEquals("{\"result\":\"function\"}", notice.getJSONObject(2).getString("customJson"));
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());

@@ -43,10 +43,13 @@ public class ZipUtil {
                 }
                 f.getParentFile().mkdirs();
                 OutputStream out = new FileOutputStream(f);
-                for (int n; (n = zip.read(buf)) != -1; ) {
-                    out.write(buf, 0, n);
+                try {
+                    for (int n; (n = zip.read(buf)) != -1; ) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    out.close();
                 }
-                out.close();
             }
         } finally {
             zip.close();

@@ -1,5 +1,7 @@
 package framework.mobile.shop.http;
 
+import android.net.Uri;
+
 import com.seldenix.wl.api.WlApplication;
 
 import framework.mobile.base.http.HttpCallBack;
@@ -14,7 +16,7 @@ import framework.mobile.shop.model.UserMdata;
 public class LoginHttpRunner {
     public void execute(final String mobile, final ICallBack callBack) {
         HttpRunner run = new HttpRunner();
-        run.doGet("http://shop.example:8089/weileshangchengweb/service/mall/user/"+mobile, null,
+        run.doGet("http://shop.example:8089/weileshangchengweb/service/mall/user/"+Uri.encode(mobile), null,
                 new HttpCallBack() {
                     @Override
                     public IMData parse(String rawJsonData, boolean isFailure) {

@@ -61,6 +61,7 @@ public class ServiceUtil {
 
 	Intent broadIntent = new Intent();
 	broadIntent.setAction(HybirdConstant.ACTION_NOTICE_TOJS);
+	broadIntent.setPackage(context.getPackageName());
 	broadIntent.putExtra(HybirdConstant.EXTRAS_NOTICE_JSON_MAP,
 		(HashMap<String, Object>) noticeJsonMap);
 	try {
