@@ -64,6 +64,21 @@ public class SearchTest {
         assertEquals("面膜", shadowOf(s).getNextStartedActivity().getStringExtra("goodsName"));
     }
 
+    @Test
+    public void tagsShowOnlyOnceTheirWordsHaveArrived() throws Exception {
+        Screens.login();
+        SearchActivity s;
+        synchronized (Class.forName("shop.ShopApi")) { // 商城还没回答: 没有可点的空标签
+            s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            assertNotEquals(View.VISIBLE, s.findViewById(R.id.tv_hot1).getVisibility());
+            assertNotEquals(View.VISIBLE, s.findViewById(R.id.tv_histroy1).getVisibility());
+        }
+        View hot = s.findViewById(R.id.tv_hot1), history = s.findViewById(R.id.tv_histroy1);
+        Screens.until(() -> hot.getVisibility() == View.VISIBLE && history.getVisibility() == View.VISIBLE, 5000);
+        Screens.clickText(hot, "坚果");
+        assertEquals("坚果", shadowOf(s).getNextStartedActivity().getStringExtra("goodsName"));
+    }
+
     private static List<Double> prices(RecyclerView rv) {
         List<Double> out = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {

@@ -135,6 +135,10 @@ public class SearchActivity extends BaseActivity {
 		HistroyList.add(tv_history8);
 		HistroyList.add(tv_history9);
 		HistroyList.add(tv_history10);
+		for(int i = 0;i<10;i++){//数据到达前不显示，免得点到空标签
+			HotList.get(i).setVisibility(View.GONE);
+			HistroyList.get(i).setVisibility(View.GONE);
+		}
 	}
 
 	
@@ -162,6 +166,7 @@ public class SearchActivity extends BaseActivity {
 						for(int i = 0;i<HotList.size();i++){
 							if(i<hotBeanList.size()){
 								HotList.get(i).setText(hotBeanList.get(i).getDesignation());
+								HotList.get(i).setVisibility(View.VISIBLE);
 								mOriginalValues.add(hotBeanList.get(i).getDesignation());
 							}else{
 								HotList.get(i).setText("");
@@ -200,6 +205,7 @@ public class SearchActivity extends BaseActivity {
 						for(int i = 0;i<HistroyList.size();i++){
 							if(i<historyBeanList.size()){
 								HistroyList.get(i).setText(historyBeanList.get(i).getDesignation());
+								HistroyList.get(i).setVisibility(View.VISIBLE);
 							}else{
 								HistroyList.get(i).setText("");
 								HistroyList.get(i).setVisibility(View.GONE);
