@@ -107,6 +107,18 @@ public class ProductDetailTest {
     }
 
     @Test
+    public void buttonsTappedBeforeTheGoodsArriveDoNothing() throws Exception {
+        Screens.login();
+        ProductDetailActivity p;
+        synchronized (Class.forName("shop.ShopApi")) { // 商城还没回答
+            p = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("goodsId", "3")).setup().get();
+            for (int id : new int[]{R.id.bt_put_shoppingcart, R.id.tv_product_kefu, R.id.bt_now_buy}) p.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(p).getNextStartedActivity());
+        Screens.until(() -> Screens.texts(p).contains(d.goods("3").goodsName), 5000);
+    }
+
+    @Test
     public void collectUncollectShareServiceAndTheDetailPage() {
         Screens.login();
         ProductDetailActivity p = open("4");

@@ -205,7 +205,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     List<Attributes> mAttributes = null;
                     if (!TextUtils.isEmpty(sAttributes)) {
                         List<GoodsAttribute> js = JSONArray.parseArray(sAttributes, GoodsAttribute.class);
-                        if( js.get(0).getGoodsAttributes()!=null && js.get(0).getGoodsAttributes().length>0){
+                        if(!js.isEmpty() && js.get(0).getGoodsAttributes()!=null && js.get(0).getGoodsAttributes().length>0){
                             rl_product_type.setEnabled(true);
                             mAttributes = JSONObject.parseArray(sAttributes, Attributes.class);
                         }else{
@@ -315,6 +315,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         getToken();
 
+        mtoolbar.getMenu().clear();
         mtoolbar.inflateMenu(R.menu.toolbar_psl_menu);
         View detailView = getLayoutInflater().inflate(R.layout.product_content_page, null);
         detailPage = new ProductDetailInfoPage(this, detailView);
@@ -380,7 +381,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_product_kefu:
-                if (isUser()) {
+                if (isUser() && dialogInfo != null) {
                     UdeskCommodityItem item = new UdeskCommodityItem();
                     item.setTitle(dialogInfo.getGoodsName());
                     item.setSubTitle("商城价￥: " + dialogInfo.getShopPrice());
@@ -477,9 +478,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
             case R.id.bt_put_shoppingcart:    //放进购物车
 
-                if (dialogInfo.getAttributes() != null) {
+                if (dialogInfo != null && dialogInfo.getAttributes() != null) {
                     fragmentDailog(1);
-                } else {
+                } else if (dialogInfo != null) {
                     RequestParams params = new RequestParams();
                     params.addQueryStringParameter("token", token);
                     params.addQueryStringParameter("goodsId", dialogInfo.getGoodsId());
@@ -525,7 +526,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case  R.id.bt_now_buy:    //立即购买
-                if (isUser()) {
+                if (isUser() && dialogInfo != null) {
                     if (dialogInfo.getAttributes() != null && addinfo == null) {
                         fragmentDailog(2);
                     } else {
@@ -629,7 +630,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     private void BuyNow() {
         shopgoods shopgood = new shopgoods();
-        shopgood.setShopName(dialogInfo.getShopInfo().getShopName());       //店铺名称
+        shopInfo sInfo = dialogInfo.getShopInfo() != null ? dialogInfo.getShopInfo() : new shopInfo();     //回答里可能没有店铺信息
+        shopgood.setShopName(sInfo.getShopName());       //店铺名称
         shopgood.setGoodsName(dialogInfo.getGoodsName());             //商品名称
         shopgood.setGoodsId(dialogInfo.getGoodsId());                 //商品ID
         shopgood.seteMoney(addinfo.getGroupid().geteMoney());         //E金额
@@ -644,8 +646,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         shopgood.setIsNew("0");
 
         CartGoods mcartGoods = new CartGoods();
-        String freeMoney = dialogInfo.getShopInfo().getDeliveryFreeMoney();       //满多少包邮
-        String DeliveryMoney = dialogInfo.getShopInfo().getDeliveryMoney();       //普通邮费
+        String freeMoney = sInfo.getDeliveryFreeMoney();       //满多少包邮
+        String DeliveryMoney = TextUtils.isEmpty(sInfo.getDeliveryMoney()) ? "0" : sInfo.getDeliveryMoney();       //普通邮费(没有时按0)
         String TotalMoney = String.valueOf(Double.valueOf(addinfo.getGroupid().getGroupPrice()) * addinfo.getGcount());
 
         mcartGoods.setDeliveryFreeMoney(freeMoney);         //满多少包邮
@@ -653,7 +655,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         mcartGoods.setSales(String.valueOf(Double.valueOf(addinfo.getGroupid().getSales()) * addinfo.getGcount()));
         mcartGoods.setTotalCnt(String.valueOf(addinfo.getGcount()));
         mcartGoods.setTotalMoney(TotalMoney);
-        if (Double.parseDouble(freeMoney) <= Double.parseDouble(TotalMoney)) {     //满足包邮条件
+        if (!TextUtils.isEmpty(freeMoney) && Double.parseDouble(freeMoney) <= Double.parseDouble(TotalMoney)) {     //满足包邮条件(没有包邮门槛时不包邮)
             mcartGoods.setBuyNowToatlMoney(TotalMoney);
 
         } else {
