@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -88,6 +89,26 @@ public class OrderConfirmTest {
         assertTrue(Screens.texts(done).containsAll(List.of("已支付", "V币支付", "346.00")));
         assertEquals(5000 - 346, ShopServer.data().users.get(0).vMoney, 0.001);
         assertTrue(newOrders().stream().allMatch(o -> o.orderStatus == 0 && o.payFrom.equals("25")));
+    }
+
+    @Test
+    public void confirmDoesNothingWhileTheCartHasNotLoaded() throws Exception {
+        OrderConfirmActivity confirm;
+        synchronized (Class.forName("shop.ShopApi")) { // 商城迟迟不回答: 购物车和默认地址都载入失败
+            confirm = Robolectric.buildActivity(OrderConfirmActivity.class).setup().get();
+            Screens.until(() -> "访问失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 15000);
+            Screens.pump(500);
+        }
+        confirm.findViewById(R.id.rl_order_location).performClick();
+        Intent started = shadowOf(confirm).peekNextStartedActivityForResult().intent;
+        ChooseShippingAddressActivity choose = Screens.next(confirm, ChooseShippingAddressActivity.class);
+        Screens.until(() -> Screens.texts(choose).contains("李四"), 5000);
+        Screens.clickText(choose.getWindow().getDecorView(), "李四");
+        shadowOf(confirm).receiveResult(started, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        confirm.findViewById(R.id.bt_order_commit).performClick();
+        Screens.pump(1000);
+        assertNull(SessionTest.dialog("确认支付"));
+        assertTrue(newOrders().isEmpty());
     }
 
     @Test

@@ -298,6 +298,10 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
 
             case R.id.bt_order_commit:
 
+                if (disItemGoods == null) {
+                    // 商品还没载入
+                    break;
+                }
                 if (!TextUtils.isEmpty(consigneeId)) {
                     // 此时收货地址不为空
                     getPayStytle();
