@@ -121,6 +121,16 @@ public class HomePageTest {
     }
 
     @Test
+    public void signCallsThePageScriptOnceThePageHasLoaded() {
+        Screens.login();
+        WebView web = (WebView) Robolectric.buildActivity(SignActivity.class).setup().get().findViewById(R.id.wv_sign);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.contains("signAndriod.html?token="));
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertEquals("javascript:javacalljs()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void endedLimitedTimeSaysSoAndGuessYouLikeNeedsLogin() {
         d.timeLimitedEnd = System.currentTimeMillis() - 1000;
         home();

@@ -64,12 +64,15 @@ public class SignActivity extends BaseActivity {
 		// 第一个参数是一个实现与Javascript 交互的类对象，此处就是JsInterface类，第二个参数是该对象在JavaScript中的名字
 		webview.addJavascriptInterface(new JsInterface(SignActivity.this),
 				"AndroidWebView");
-		// 调用javascript中的javacalljs方法
-		webview.loadUrl("javascript:javacalljs()");
 		webview.setWebViewClient(new WebViewClient() {// Web视图
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
 				return true;
+			}
+
+			public void onPageFinished(WebView view, String url) {
+				// 页面载入后调用javascript中的javacalljs方法
+				view.loadUrl("javascript:javacalljs()");
 			}
 		});
 	}
