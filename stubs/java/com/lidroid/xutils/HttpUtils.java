@@ -55,19 +55,20 @@ public class HttpUtils {
     public void send(final HttpRequest.HttpMethod method, final String url, RequestParams params,
                      final RequestCallBack<String> callBack) {
         final String query = params == null ? "" : params.getQueryString();
+        final String body = params == null ? "" : params.getBody();
         callStart(callBack);
         EXECUTOR.execute(new Runnable() {
             public void run() {
                 try {
                     boolean get = method == HttpRequest.HttpMethod.GET;
-                    String u = get && !query.isEmpty() ? url + (url.contains("?") ? "&" : "?") + query : url;
+                    String u = !query.isEmpty() ? url + (url.contains("?") ? "&" : "?") + query : url;
                     HttpURLConnection conn = open(u);
                     if (!get) {
                         conn.setRequestMethod(method.name());
                         conn.setDoOutput(true);
                         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                         try (OutputStream out = conn.getOutputStream()) {
-                            out.write(query.getBytes("UTF-8"));
+                            out.write(body.getBytes("UTF-8"));
                         }
                     }
                     int code = conn.getResponseCode();

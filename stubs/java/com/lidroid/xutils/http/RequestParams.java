@@ -1,4 +1,5 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils.http.RequestParams): query-string parameters, URL-encoded in UTF-8.
+// Stand-in for xUtils 2 (com.lidroid.xutils.http.RequestParams): query-string parameters (always in the URL)
+// and body parameters (the body of a POST), URL-encoded in UTF-8.
 package com.lidroid.xutils.http;
 
 import java.io.UnsupportedEncodingException;
@@ -6,8 +7,17 @@ import java.net.URLEncoder;
 
 public class RequestParams {
     private final StringBuilder query = new StringBuilder();
+    private final StringBuilder body = new StringBuilder();
 
     public void addQueryStringParameter(String name, String value) {
+        add(query, name, value);
+    }
+
+    public void addBodyParameter(String name, String value) {
+        add(body, name, value);
+    }
+
+    private static void add(StringBuilder query, String name, String value) {
         try {
             if (query.length() > 0) query.append('&');
             query.append(URLEncoder.encode(name, "UTF-8")).append('=')
@@ -19,5 +29,9 @@ public class RequestParams {
 
     public String getQueryString() {
         return query.toString();
+    }
+
+    public String getBody() {
+        return body.toString();
     }
 }

@@ -66,9 +66,9 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("loginName", phone);
-        params.addQueryStringParameter("loginPwd", password);
-        xHttpUtils.getInstance().doGet(context, "http://shop.example/home/port/login", params, new IOAuthCallBack() {
+        params.addBodyParameter("loginName", phone);
+        params.addBodyParameter("loginPwd", password);
+        xHttpUtils.getInstance().doPost(context, "http://shop.example/home/port/login", params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(String result) {
                 JSONObject jsObj = JSON.parseObject(result);

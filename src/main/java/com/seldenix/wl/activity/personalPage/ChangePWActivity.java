@@ -87,9 +87,9 @@ public class ChangePWActivity extends BaseActivity {
         }
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", token);
-        params.addQueryStringParameter("oldPwd", oldPwd);
-        params.addQueryStringParameter("newPwd", newPwd);
-        xHttpUtils.getInstance().doGet(context, "http://shop.example/home/port/changePwd", params, new IOAuthCallBack() {
+        params.addBodyParameter("oldPwd", oldPwd);
+        params.addBodyParameter("newPwd", newPwd);
+        xHttpUtils.getInstance().doPost(context, "http://shop.example/home/port/changePwd", params, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(String result) {
                 JSONObject js = JSONObject.parseObject(result);
