@@ -57,7 +57,7 @@ public class DiscountTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.texts(dialog).contains("可用积分需要大于5000"));
         Screens.clickText(dialog, "确定");
-        for (String integral : new String[]{"7000", ""}) { // 多于可兑换积分；没填
+        for (String integral : new String[]{"7000", "", "99999999999"}) { // 多于可兑换积分；没填；大过 int
             DiscountForActivity f = exchange(c.get(), integral);
             Screens.until(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
             assertEquals("兑换失败", ShadowToast.getTextOfLatestToast());
@@ -97,5 +97,22 @@ public class DiscountTest {
         assertTrue(Screens.texts(dialog).contains("暂无明细,点击退出"));
         Screens.clickText(dialog, "确认");
         assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void pullingUpAfterAnEmptyFirstPageLoadsIt() {
+        DiscountCenterActivity c = center().get();
+        List<ShopData.Order> received = new java.util.ArrayList<>(ShopServer.data().orders);
+        received.removeIf(o -> o.orderStatus != 4 && o.orderStatus != 6);
+        ShopServer.data().orders.removeAll(received);
+        c.findViewById(R.id.ll_dc_items).performClick();
+        DiscountItemsActivity items = Screens.next(c, DiscountItemsActivity.class);
+        Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ShadowDialog.getLatestDialog().onBackPressed(); // 不退出, 留在空页
+        ShopServer.data().orders.addAll(received); // 其间收了货
+        View layout = items.findViewById(R.id.rcv_discount_sflayout);
+        FootprintTest.drag(layout, layout.getHeight() - 20, -500);
+        RecyclerView list = (RecyclerView) items.findViewById(R.id.rcv_discount_items);
+        Screens.until(() -> list.getChildCount() == 4, 5000);
     }
 }

@@ -68,7 +68,7 @@ public class FootprintTest {
         Screens.until(() -> feet.stream().max((a, b) -> Long.compare(a.time, b.time)).get().goodsId.equals("6"), 5000);
     }
 
-    private static void drag(View v, float y, float dy) {
+    static void drag(View v, float y, float dy) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
         for (int i = 1; i <= 10; i++) {

@@ -25,6 +25,8 @@ import com.seldenix.wl.entity.UserInfo;
 import com.seldenix.wl.tools.IOAuthCallBack;
 import com.seldenix.wl.tools.xHttpUtils;
 
+import java.math.BigDecimal;
+
 /**
  * 优惠兑换页
  */
@@ -104,7 +106,7 @@ public class DiscountForActivity extends BaseActivity {
     @OnClick({R.id.btn_discount_exchange})
     public void onclick(View view){
         String discount=et_discount_score.getText().toString();
-        if (!TextUtils.isEmpty(discount)&&Integer.parseInt(discount)<5000){
+        if (!TextUtils.isEmpty(discount)&&new BigDecimal(discount).compareTo(BigDecimal.valueOf(5000))<0){
             DialogInfo info=new DialogInfo("操作提示","可用积分需要大于5000","取消","确定");
             final CommonDialog mCommonDialog=new CommonDialog(context,info,1);
             mCommonDialog.show();

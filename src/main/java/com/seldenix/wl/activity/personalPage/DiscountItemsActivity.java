@@ -210,6 +210,10 @@ public class DiscountItemsActivity extends BaseActivity {
 
     //刷新数据
     private void RefreshList() {
+        if (adapter == null) {//首页还没加载出来
+            getData();
+            return;
+        }
         ++currPage;
         if (currPage > totalPage){
             return;
