@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.seldenix.wl.activity.MainActivity;
 import com.seldenix.wl.activity.OrderConfirmActivity;
+import com.seldenix.wl.activity.bean.AddressBean;
 import com.seldenix.wl.activity.personalPage.AddAddressActivity;
 import com.seldenix.wl.activity.personalPage.EditorAddressActivity;
 import com.seldenix.wl.activity.personalPage.SetMainActivity;
@@ -93,6 +94,13 @@ public class AddressTest {
         assertTrue(Screens.texts(row("王五")).contains("详细地址 : 广东省深圳市南山区海岸城5栋"));
         assertEquals("440305", address("王五").areaId3);
         assertTrue(address("王五").isDefault && !address("张三").isDefault);
+    }
+
+    @Test
+    public void addWithoutThePickerSendsNoNullArea() {
+        AddAddressActivity add = form(list.findViewById(R.id.btu_addAddress), AddAddressActivity.class);
+        save(add, "王五", "13712345678", "海岸城5栋", true);
+        assertEquals("海岸城5栋", ((AddressBean) shadowOf(add).getResultIntent().getSerializableExtra("address")).getAddress());
     }
 
     @Test

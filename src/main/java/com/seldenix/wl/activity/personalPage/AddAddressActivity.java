@@ -79,12 +79,12 @@ public class AddAddressActivity extends BaseActivity {
 	private ArrayList<CityOption> options1Items = new ArrayList<CityOption>();
 	private ArrayList<ArrayList<CityOption>> options2Items = new ArrayList<ArrayList<CityOption>>();
 	private ArrayList<ArrayList<ArrayList<CityOption>>> options3Items = new ArrayList<ArrayList<ArrayList<CityOption>>>();
-	private String areaId1;// 省
-	private String areaId2;// 市
-	private String areaId3;// 区
+	private String areaId1 = "";// 省
+	private String areaId2 = "";// 市
+	private String areaId3 = "";// 区
 
 	private List<City> listcity;// 城市集合数据
-	private String tx;// 地址文本
+	private String tx = "";// 地址文本
 	// 输入框
 	@ViewInject(R.id.et_consigneeNameText)
 	private EditText et_consigneeNameText;
