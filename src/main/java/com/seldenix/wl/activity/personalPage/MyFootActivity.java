@@ -121,6 +121,7 @@ public class MyFootActivity extends BaseActivity {
 						currPage=0;
 						if (list != null && !list.isEmpty()) {
 							list.clear();
+							mfAdapter.notifyDataSetChanged();
 						}
 						InitData();
 						myfoot_sflayout.setRefreshing(false);

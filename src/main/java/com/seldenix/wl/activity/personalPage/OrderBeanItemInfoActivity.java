@@ -305,7 +305,7 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
         if (TextUtils.equals(list.geteMoney(), null) && TextUtils.equals(list.getvMoney(), null)) {
             tv_order_wlb.setText("含购物币:¥0" + "  为了币:¥0");
         } else {
-            tv_order_wlb.setText("含购物币:¥" + list.geteMoney() + "  为了币:¥" + list.getvMoney());
+            tv_order_wlb.setText("含购物币:¥" + (list.geteMoney() == null ? "0" : list.geteMoney()) + "  为了币:¥" + (list.getvMoney() == null ? "0" : list.getvMoney()));
         }
         tv_order_totalPrice.setText(Utils.getText("合计: ¥", list.getTotalMoney(), context, R.style.order_total_style, R.style.order_total_style2));
         // 根据订单状态设置标题和按钮
