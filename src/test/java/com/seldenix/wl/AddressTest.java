@@ -2,8 +2,10 @@ package com.seldenix.wl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.seldenix.wl.activity.MainActivity;
@@ -118,5 +120,20 @@ public class AddressTest {
         OrderConfirmActivity confirm = CartTest.settle(CartTest.cart("网红坚果礼盒"), "网红坚果礼盒");
         Screens.until(() -> Screens.texts(confirm).contains("收货人: 李四光"), 5000);
         assertEquals("收货地址: 北京市北京市朝阳区建国路99号", text(confirm, R.id.tv_orderitems_consignessAddress));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theDefaultStaysCheckedOnlyOnItsOwnRowAndInItsEditForm() {
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.Address_RecyclerView);
+        RecyclerView.ViewHolder def = rv.getChildViewHolder(row("张三"));
+        int own = def.getAdapterPosition();
+        rv.getAdapter().bindViewHolder(def, 1 - own); // 默认地址的行复用给李四
+        assertFalse(((CheckBox) def.itemView.findViewById(R.id.cb_defaultAddressImage)).isChecked());
+        rv.getAdapter().bindViewHolder(def, own);
+        assertTrue(checked("张三"));
+
+        EditorAddressActivity edit = form(row("张三").findViewById(R.id.tv_AddressEditor), EditorAddressActivity.class);
+        assertTrue(((CompoundButton) edit.findViewById(R.id.tb_mToggleButton)).isChecked());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.seldenix.wl.activity.MainActivity;
+import com.seldenix.wl.activity.ProductDetailActivity;
 import com.seldenix.wl.activity.personalPage.CommentActivity;
 import com.seldenix.wl.activity.personalPage.EvaluationActivity;
 import com.seldenix.wl.activity.personalPage.MyOrderActivity;
@@ -122,5 +123,36 @@ public class CommentTest {
         Screens.pump(200);
         assertEquals(3, have.getAdapter().getItemCount());
         assertTrue(Screens.texts(row(have, 0)).contains(last.items.get(0).goodsName));
+    }
+
+    @Test
+    public void tappingAnEvaluatedGoodsOpensItsDetail() {
+        row((RecyclerView) main.findViewById(R.id.rcv_psl_bottom), 5).performClick(); // 我的评价
+        EvaluationActivity evaluation = Screens.next(main, EvaluationActivity.class);
+        Screens.pump(1000);
+        View goods = row((RecyclerView) evaluation.findViewById(R.id.Evaluation_RecyclerView), 1);
+        goods.performClick();
+        ProductDetailActivity detail = Screens.next(evaluation, ProductDetailActivity.class);
+        assertTrue(Screens.texts(goods).contains(data.goods(detail.getIntent().getStringExtra("goodsId")).goodsName));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRatedRowReusedForTheOtherGoodsShowsItsOwnStars() {
+        main.findViewById(R.id.rl_psl_dpj).performClick();
+        MyOrderActivity orders = Screens.next(main, MyOrderActivity.class);
+        Screens.pump(1500);
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.vp_myorder_viewpager);
+        RecyclerView rv = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView().findViewById(R.id.rcy_base_order);
+        row(rv, 0).findViewById(R.id.bt_order3).performClick();
+        CommentActivity comment = Screens.next(orders, CommentActivity.class);
+        RecyclerView goods = (RecyclerView) comment.findViewById(R.id.rv_comment);
+        RecyclerView.ViewHolder rated = goods.findViewHolderForAdapterPosition(0);
+        RatingBar stars = (RatingBar) rated.itemView.findViewById(R.id.rb_recyclerViewComment_score);
+        stars.setRating(3);
+        goods.getAdapter().bindViewHolder(rated, 1); // 打过分的行复用给第二件
+        assertEquals(0, stars.getRating(), 0);
+        goods.getAdapter().bindViewHolder(rated, 0);
+        assertEquals(3, stars.getRating(), 0);
     }
 }

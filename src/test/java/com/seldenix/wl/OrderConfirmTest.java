@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -126,5 +127,31 @@ public class OrderConfirmTest {
         Screens.pump(300);
         assertEquals(-2, order.orderStatus);
         assertTrue(ShopServer.data().payments.stream().noneMatch(p -> p.paid));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowViewReusedForAnotherShopOrAddressShowsOnlyItsOwn() {
+        OrderConfirmActivity confirm = CartTest.settle(CartTest.cart("网红坚果礼盒"), "网红坚果礼盒", "进口黑巧克力");
+        Screens.until(() -> Screens.texts(confirm).contains("收货人: 张三"), 5000);
+        confirm.findViewById(R.id.rl_order_location).performClick();
+        ChooseShippingAddressActivity choose = Screens.next(confirm, ChooseShippingAddressActivity.class);
+        Screens.until(() -> Screens.texts(choose).contains("李四"), 5000);
+        RecyclerView addresses = (RecyclerView) choose.findViewById(R.id.rcv_choose_address);
+        RecyclerView.ViewHolder def = addresses.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, def.itemView.findViewById(R.id.iv_isdefalut).getVisibility()); // 张三, 默认地址
+        addresses.getAdapter().bindViewHolder(def, 1); // 复用给李四
+        assertEquals(View.GONE, def.itemView.findViewById(R.id.iv_isdefalut).getVisibility());
+
+        RecyclerView shops = (RecyclerView) confirm.findViewById(R.id.rv_confirm);
+        RecyclerView.ViewHolder first = shops.findViewHolderForAdapterPosition(0);
+        TextView message = (TextView) first.itemView.findViewById(R.id.et_liuyan);
+        message.setText("请周末送货");
+        shops.getAdapter().bindViewHolder(first, 1); // 第一家店的行复用给第二家
+        assertEquals("", message.getText().toString());
+        shops.getAdapter().bindViewHolder(first, 0);
+        assertEquals("请周末送货", message.getText().toString());
+        paySheet(confirm, 2);
+        assertEquals(List.of("请周末送货", ""), newOrders().stream().map(o -> o.message).collect(Collectors.toList()));
     }
 }

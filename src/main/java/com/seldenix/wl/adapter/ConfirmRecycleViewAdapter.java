@@ -77,7 +77,8 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
         viewHolder.confirm_recycleView.setLayoutManager(manager);
         viewHolder.confirm_recycleView.setAdapter(disItemGoods);
 
-        msg = viewHolder.et_msg.getText().toString().trim();
+        msg = Map.get(i, "");
+        viewHolder.et_msg.setText(msg);
         Map.put(i,msg);
         viewHolder.et_msg.addTextChangedListener(new TextWatcher() {
             @Override

@@ -59,6 +59,8 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.My
         }else{
             holder.rbScore.setRating(5);
         }
+        holder.itemView.setOnClickListener(this);
+        holder.itemView.setTag(R.id.tag_item_Evaluation_position, holder);
     }
 
     @Override
@@ -70,7 +72,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.My
     @Override
     public void onClick(View view) {
         if (mOnItemClickListener != null) {
-            int postion = (int) view.getTag(R.id.tag_item_Evaluation_position);
+            int postion = ((MyViewHolder) view.getTag(R.id.tag_item_Evaluation_position)).getAdapterPosition();
             mOnItemClickListener.onItemClick(view, postion);
         }
     }
@@ -104,6 +106,6 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.My
     }
     public void addpull(List<CommentOrderInfo> lists){
         list.addAll(0, lists);
-        notifyItemRangeChanged(0, lists.size());
+        notifyItemRangeInserted(0, lists.size());
     }
 }

@@ -45,6 +45,8 @@ public class ManagerAddressRecycleViewAdapter extends RecyclerView.Adapter<Manag
         if (Integer.parseInt(list.get(i).getIsDefault()) == 1){
             viewHolder.tv_CSA_Address.setText(Utils.getText("[默认地址]",maddress,context,R.style.font_red,R.style.font_black));
             viewHolder.iv_isdefalut.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.iv_isdefalut.setVisibility(View.GONE);
         }
         if (mOnItemClickLitener!=null){
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class MyCommentRecycleViewAdapter extends RecyclerView.Adapter<MyCommentR
                 }
             }
         });
-
+        viewHolder.rb_recyclerViewComment_score.setRating(Float.parseFloat(Map.get(position, "0")));
 
 
         //如果设置了回调，则设置点击事件

@@ -76,7 +76,12 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
         {
             holder.DefaultAddressImage.setChecked(true);
         }
-        list.get(position).setIsDefault("0");
+        else
+        {
+            holder.DefaultAddressImage.setChecked(false);
+        }
+        if (layPostion!=-1)
+            list.get(position).setIsDefault(layPostion==position?"1":"0");
         holder.AddressEditor.setOnClickListener(this);
         holder.AddressDelete.setOnClickListener(this);
         holder.AddressDelete.setTag(R.id.tag_item_address_position,holder.getLayoutPosition());
