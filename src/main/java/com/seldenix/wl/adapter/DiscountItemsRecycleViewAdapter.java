@@ -79,6 +79,8 @@ public class DiscountItemsRecycleViewAdapter extends RecyclerView.Adapter<Discou
             LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             viewHolder.mRecyclerView.setLayoutManager(manager);
             viewHolder.mRecyclerView.setAdapter(disItemGoods);
+        } else {
+            viewHolder.mRecyclerView.setAdapter(null);
         }
 
         if (mOnItemClickLitener != null) {

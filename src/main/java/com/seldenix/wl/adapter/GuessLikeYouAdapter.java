@@ -38,12 +38,12 @@ public class GuessLikeYouAdapter extends RecyclerView.Adapter<GuessLikeYouAdapte
         holder.CityPrice.setText("￥"+list.get(position).getShopPrice());
         holder.PromotePrice.setText("￥"+list.get(position).getSales());
         holder.SnappedUpImmediately.setOnClickListener(this);
-        holder.SnappedUpImmediately.setTag(R.id.tag_item_GYL_position,holder.getLayoutPosition());
+        holder.SnappedUpImmediately.setTag(R.id.tag_item_GYL_position,holder);
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onItemClick(holder.itemView, position);
+                    mOnItemClickListener.onItemClick(holder.itemView, holder.getAdapterPosition());
                 }
             });
         }
@@ -59,7 +59,7 @@ public class GuessLikeYouAdapter extends RecyclerView.Adapter<GuessLikeYouAdapte
     @Override
     public void onClick(View v){
         if(mOnItemClickListener!=null){
-            int postion = (Integer)v.getTag(R.id.tag_item_GYL_position);
+            int postion = ((MyViewHolder)v.getTag(R.id.tag_item_GYL_position)).getAdapterPosition();
             mOnItemClickListener.onItemClick(v,postion);
         }
     }

@@ -63,7 +63,7 @@ public class MyCommentRecycleView2Adapter extends RecyclerView.Adapter<MyComment
         viewHolder.tv_myorder_items_size.setText("尺码: " + list.get(i).getGoodsAttrName());
         viewHolder.tv_myorder_items_number.setText("X " + list.get(i).getGoodsNums());
         viewHolder.tv_myorder_save_price.setText("促销值: ￥" + list.get(i).getSales());
-        Map.put(i, String.valueOf(viewHolder.rb_recyclerViewComment_score.getRating())); //平台评分
+        Map.put(i, Map.get(i, "0.0")); //平台评分
         viewHolder.rb_recyclerViewComment_score.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             //当ratingBar星星位置发生改变时，重新设置
@@ -76,6 +76,7 @@ public class MyCommentRecycleView2Adapter extends RecyclerView.Adapter<MyComment
                 }
             }
         });
+        viewHolder.rb_recyclerViewComment_score.setRating(Float.parseFloat(Map.get(i)));
         viewHolder.rl.setBackgroundColor(Color.parseColor("#FFFFFF"));
         if (mOnItemClickListener != null) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class MyFootRecycleViewAdapter extends RecyclerView.Adapter<MyFootRecycle
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickLitener.onItemClick(viewHolder.itemView, position);
+                    mOnItemClickLitener.onItemClick(viewHolder.itemView, viewHolder.getAdapterPosition());
                 }
             });
 

@@ -108,12 +108,12 @@ public class MyOrderOtherRecycleViewAdapter extends RecyclerView.Adapter<MyOrder
         }
         if (TextUtils.equals(list.get(position).getvMoney(), null)) {
             viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥" + 0);
-        } else {
+        } else if (!TextUtils.equals(list.get(position).geteMoney(), null)) {
             viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥" + list.get(position).getvMoney());
         }
         if (TextUtils.equals(list.get(position).geteMoney(), null) && TextUtils.equals(list.get(position).getvMoney(), null)) {
             viewHolder.tv_order_wlb.setText("含购物币:￥" + 0 + "  为了币:￥" + 0);
-        } else {
+        } else if (!TextUtils.equals(list.get(position).geteMoney(), null) && !TextUtils.equals(list.get(position).getvMoney(), null)) {
             viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥" + list.get(position).getvMoney());
         }
         viewHolder.tv_order_totalPrice.setText(Utils.getText("合计: ￥", list.get(position).getRealTotalMoney(), context, R.style.order_total_style, R.style.order_total_style2));

@@ -110,6 +110,8 @@ public class MyOrderRecycleViewAdapter extends
                 viewHolder.ll_three_button.setVisibility(View.GONE);
                 break;
             default:
+                viewHolder.tv_order_status.setText("");
+                viewHolder.ll_three_button.setVisibility(View.GONE);
                 break;
         }
 
@@ -128,12 +130,12 @@ public class MyOrderRecycleViewAdapter extends
         }
         if (TextUtils.equals(list.get(position).getvMoney(), null)) {
             viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥0");
-        } else {
+        } else if (!TextUtils.equals(list.get(position).geteMoney(), null)) {
             viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥" + list.get(position).getvMoney());
         }
         if (TextUtils.equals(list.get(position).geteMoney(), null) && TextUtils.equals(list.get(position).getvMoney(), null)) {
             viewHolder.tv_order_wlb.setText("含购物币:￥0  为了币:￥0");
-        } else {
+        } else if (!TextUtils.equals(list.get(position).geteMoney(), null) && !TextUtils.equals(list.get(position).getvMoney(), null)) {
             viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥" + list.get(position).getvMoney());
         }
 

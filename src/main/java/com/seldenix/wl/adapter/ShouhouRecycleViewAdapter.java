@@ -47,6 +47,8 @@ public class ShouhouRecycleViewAdapter extends RecyclerView.Adapter<ShouhouRecyc
         viewHolder.tv_order_name.setText(list.get(i).getShopName());
         if (!TextUtils.isEmpty(list.get(i).getServiceName()))
             viewHolder.tv_order_status.setText(list.get(i).getServiceName());
+        else
+            viewHolder.tv_order_status.setText("");
         // only the middle button is shown
         viewHolder.button1.setVisibility(View.INVISIBLE);
         viewHolder.button3.setVisibility(View.INVISIBLE);

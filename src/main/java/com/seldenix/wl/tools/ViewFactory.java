@@ -18,7 +18,7 @@ public class ViewFactory {
     private BitmapUtils bitmapUtils;
 
     private ViewFactory(Context context){
-        mContext = context;
+        mContext = context.getApplicationContext();
         bitmapUtils =new BitmapUtils(mContext);
         bitmapUtils.configDefaultLoadingImage(R.drawable.ic_loading);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.ic_error);

@@ -41,7 +41,7 @@ public class xHttpUtils {
 
 
     public void doPost(final  Context context , String url, RequestParams params, final IOAuthCallBack iOAuthCallBack) {
-        mdialog = LoadingDialog.getLoadingDialog(context);
+        final Dialog mdialog = LoadingDialog.getLoadingDialog(context);
         if(NetManager.isNetworkConnected(context)){
         HttpUtils http = new HttpUtils(10000);
         http.configCurrentHttpCacheExpiry(3000);
@@ -71,7 +71,7 @@ public class xHttpUtils {
 
     public void doGetToken(final Context context, String url, RequestParams params,
                            final IOAuthCallBack iOAuthCallBack) {
-        mdialog = LoadingDialog.getLoadingDialog(context);
+        final Dialog mdialog = LoadingDialog.getLoadingDialog(context);
         if(NetManager.isNetworkConnected(context)){
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(10000);
@@ -96,6 +96,8 @@ public class xHttpUtils {
                     iOAuthCallBack.getIOAuthCallBack(info.result);
                     LoadingDialog.cancelDialog(mdialog);
                 }else{//如果token失效
+                    LoadingDialog.cancelDialog(mdialog);
+                    iOAuthCallBack.getIOAuthFailed(info.result);
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 }
