@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +102,18 @@ public class AfterSalesTest {
 
         ShouHouActivity services = afterSales();
         assertTrue(Screens.texts(services).containsAll(Arrays.asList("退货审核中", "订单编号: " + received.orderNo, "共2件商品 ", "合计: ￥50")));
+    }
+
+    @Test
+    public void typeDialogOpenWhileTheScreenIsRecreatedIsClosed() {
+        ExchangeGoodsActivity exchange = exchange(orderRow(R.id.rl_psl_dpj, 4, 0));
+        ActivityController<ExchangeGoodsActivity> c = Robolectric.buildActivity(ExchangeGoodsActivity.class, exchange.getIntent()).setup();
+        c.get().findViewById(R.id.rl_change_type).performClick();
+        Screens.pump(100);
+        assertTrue(Screens.dialogShown(c.get()));
+        c.recreate(); // 例如转屏
+        Screens.pump(300);
+        assertFalse(Screens.dialogShown(c.get()));
     }
 
     @Test

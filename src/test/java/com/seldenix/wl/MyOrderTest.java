@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import shop.ShopData;
 import shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +192,20 @@ public class MyOrderTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("已支付", "支付成功", unpaid.orderNo, "V币支付", "89.00")));
         assertEquals(0, unpaid.orderStatus);
         assertEquals(4911, user.vMoney, 0.001);
+    }
+
+    @Test
+    public void payDialogOpenWhileTheScreenIsRecreatedIsClosed() {
+        MyOrderActivity orders = open(R.id.rl_psl_dfk);
+        row(list(orders, 1), 0).findViewById(R.id.bt_order3).performClick();
+        ActivityController<OrderItemInfoActivity> c = Robolectric.buildActivity(OrderItemInfoActivity.class, shadowOf(orders).getNextStartedActivity()).setup();
+        Screens.pump(500);
+        c.get().findViewById(R.id.bt_order3).performClick();
+        Screens.pump(1000);
+        assertTrue(Screens.dialogShown(c.get()));
+        c.recreate(); // 例如转屏
+        Screens.pump(500);
+        assertFalse(Screens.dialogShown(c.get()));
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,17 @@ public class ProductDetailTest {
         for (int i = 0; i < 5; i++) dialog.findViewById(R.id.tv_plus).performClick();
         assertEquals("5", ((TextView) dialog.findViewById(R.id.tv_number)).getText().toString());
         assertEquals("没有足够的货哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void specDialogOpenWhileTheScreenIsRecreatedIsClosed() {
+        ActivityController<ProductDetailActivity> c = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("goodsId", "9")).setup();
+        Screens.until(() -> Screens.texts(c.get()).contains(d.goods("9").goodsName), 5000);
+        c.get().findViewById(R.id.rl_product_type).performClick();
+        assertTrue(typeDialog(c.get()).isShowing());
+        c.recreate(); // 例如转屏
+        Screens.pump(300);
+        assertFalse(Screens.dialogShown(c.get()));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.seldenix.wl;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,6 +106,12 @@ public final class Screens {
             sleep();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // 页面上还开着的对话框片段（如重建之后）
+    public static boolean dialogShown(FragmentActivity activity) {
+        List<android.support.v4.app.Fragment> all = activity.getSupportFragmentManager().getFragments();
+        return all != null && all.stream().anyMatch(f -> f instanceof DialogFragment && f.isAdded());
     }
 
     public static List<String> texts(View view) {

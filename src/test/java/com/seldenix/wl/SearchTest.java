@@ -1,5 +1,6 @@
 package com.seldenix.wl;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -14,6 +15,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.*;
@@ -93,6 +95,17 @@ public class SearchTest {
         ((EditText) f.getDialog().findViewById(R.id.et_price_low)).setText(low);
         ((EditText) f.getDialog().findViewById(R.id.et_price_high)).setText(high);
         f.getDialog().findViewById(R.id.btn_price_confirm).performClick();
+    }
+
+    @Test
+    public void priceDialogOpenWhileTheScreenIsRecreatedIsClosed() {
+        ActivityController<SearchResultActivity> c = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("brandId", "5")).setup();
+        c.get().findViewById(R.id.tv_search_screening).performClick();
+        Screens.pump(50);
+        assertTrue(Screens.dialogShown(c.get()));
+        c.recreate(); // 例如转屏
+        Screens.pump(300);
+        assertFalse(Screens.dialogShown(c.get()));
     }
 
     @Test

@@ -27,6 +27,9 @@ public class ChoosePriceFragment extends DialogFragment implements View.OnClickL
     private String highPrice = "";
     private OnComfirmClickListener mComfirmClickListener;
 
+    public ChoosePriceFragment() { // 系统重建时用
+    }
+
     public ChoosePriceFragment(Context context) {
         this.context = context;
     }
@@ -45,6 +48,10 @@ public class ChoosePriceFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (context == null) { // 重建后没有宿主, 关掉
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         dialog = new Dialog(context, R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_choose_price_dialog);

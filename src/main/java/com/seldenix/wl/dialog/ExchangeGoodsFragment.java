@@ -25,6 +25,9 @@ public class ExchangeGoodsFragment extends DialogFragment implements View.OnClic
     private Dialog dialog;
     private OnDialogClickListener mDialogClickLitener;
 
+    public ExchangeGoodsFragment() { // 系统重建时用
+    }
+
     public ExchangeGoodsFragment(int checked, int mode) {
         this.checked = checked;
         this.mode = mode;
@@ -36,6 +39,10 @@ public class ExchangeGoodsFragment extends DialogFragment implements View.OnClic
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mode == 0) { // 重建后没有 mode, 关掉
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         dialog = new Dialog(getActivity(), R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_exchange_goods_dialog);

@@ -35,6 +35,9 @@ public class PayDetailFragment extends DialogFragment implements View.OnClickLis
     private OnComfirmClickListener mComfirmClickListener;
     private OnComfirmPostionClickListener mPostionClickListener;
 
+    public PayDetailFragment() { // 系统重建时用
+    }
+
     public PayDetailFragment(Context context, PayInfo info) {
         this(context, info, new ArrayList<PayTypeInfo>());
     }
@@ -55,6 +58,10 @@ public class PayDetailFragment extends DialogFragment implements View.OnClickLis
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (info == null) { // 重建后没有支付数据, 关掉
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         dialog = new Dialog(context, R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_pay_detail_dialog);

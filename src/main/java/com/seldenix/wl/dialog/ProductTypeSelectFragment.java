@@ -60,6 +60,9 @@ public class ProductTypeSelectFragment extends DialogFragment implements RadioGr
 	private List<Attributes> mAttributes = null;
 	private List<group> mgroup = null;
 	
+	public ProductTypeSelectFragment(){// 系统重建时用
+	}
+	
 	public ProductTypeSelectFragment(ProductDetailInfo info, int type){
 		this.type = type;
 		this.info = info;
@@ -71,6 +74,10 @@ public class ProductTypeSelectFragment extends DialogFragment implements RadioGr
 	
 	@Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if(info == null){// 重建后没有商品数据, 关掉
+        	dismiss();
+        	return super.onCreateDialog(savedInstanceState);
+        }
         Context context =  getActivity();
         dialog = new Dialog(context, R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
