@@ -20,6 +20,7 @@ import org.robolectric.shadows.*;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import shop.ShopData;
 import shop.ShopServer;
 
 import static org.junit.Assert.*;
@@ -98,6 +99,63 @@ public class CollectionTest {
         Screens.until(() -> failed.getChildCount() == 0, 5000);
         assertEquals(List.of("11", "17", "2", "6"), favourites());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // 提示框和加载框都已关闭
+    }
+
+    @Test
+    public void pullingUpTheEmptyInvalidListLoadsItsFirstPage() {
+        ShopData d = ShopServer.data();
+        d.goods("25").isSale = d.goods("26").isSale = true; // 没有失效宝贝
+        BabyCollectionActivity c = collection().get();
+        Screens.until(() -> Screens.texts(c).contains("全部宝贝(6)"), 5000);
+        c.findViewById(R.id.FailureTab).performClick();
+        Screens.pump(500);
+        d.goods("26").isSale = false; // 这时一件收藏的宝贝下架了
+        Screens.drag(c.findViewById(R.id.failureBaby_sflayout), 400, 50);
+        RecyclerView failed = list(c, R.id.Failure_RecyclerView);
+        Screens.until(() -> failed.isShown() && failed.getChildCount() == 1, 5000);
+        assertTrue(Screens.texts(failed).contains("停产蓝牙音箱"));
+    }
+
+    // 商城 10 秒不回答时上拉（请求超时失败），再上拉仍是下一页
+    private static void pullUpUnanswered(View layout) throws Exception {
+        synchronized (Class.forName("shop.ShopApi")) { // 商城逐个处理请求
+            Screens.drag(layout, 400, 50);
+            Thread.sleep(10500);
+        }
+        Screens.pump(500);
+        assertEquals("访问失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        Screens.drag(layout, 400, 50);
+    }
+
+    @Test
+    public void aFailedLoadOfTheNextFavouritesPageIsAskedAgain() throws Exception {
+        ShopData d = ShopServer.data();
+        d.favorites.clear();
+        for (ShopData.Goods g : d.goods) { // 收藏全部商品: 在售的 24 件, 三页
+            ShopData.Mark m = new ShopData.Mark();
+            m.userId = d.users.get(0).userId;
+            m.goodsId = g.goodsId;
+            d.favorites.add(m);
+        }
+        BabyCollectionActivity c = collection().get();
+        RecyclerView all = list(c, R.id.allBaby_RecyclerView);
+        Screens.until(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 10, 5000);
+        all.scrollToPosition(9);
+        Screens.pump(200);
+        pullUpUnanswered(c.findViewById(R.id.allBaby_sflayout));
+        Screens.until(() -> all.getAdapter().getItemCount() == 20, 5000);
+    }
+
+    @Test
+    public void aFailedLoadOfTheNextRecommendationsPageIsAskedAgain() throws Exception {
+        ShopServer.data().favorites.clear();
+        BabyCollectionActivity c = collection().get();
+        RecyclerView all = list(c, R.id.allBaby_RecyclerView);
+        Screens.until(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 10, 5000);
+        all.scrollToPosition(9);
+        Screens.pump(200);
+        pullUpUnanswered(c.findViewById(R.id.allBaby_sflayout));
+        Screens.until(() -> all.getAdapter().getItemCount() == 20, 5000);
     }
 
     @Test

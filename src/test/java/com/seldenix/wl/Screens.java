@@ -3,8 +3,10 @@ package com.seldenix.wl;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.seldenix.wl.api.WlApplication;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -106,6 +109,17 @@ public final class Screens {
             sleep();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // 手指在 layout 上从 y1 拖到 y2 松开（下拉刷新或上拉加载）；列表等 2 秒再请求
+    public static void drag(View layout, float y1, float y2) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y1, 0));
+        for (int k = 1; k <= 5; k++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, y1 + (y2 - y1) * k / 5, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, y2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
     // 页面上还开着的对话框片段（如重建之后）

@@ -407,7 +407,7 @@ public class AllBabyFragment extends BaseFragment {
 
                         @Override
                         public void getIOAuthFailed(String result) {
-
+                            currentPage -= 1;//这一页没拿到, 下次再请求
                         }
 
                         @Override
@@ -441,7 +441,7 @@ public class AllBabyFragment extends BaseFragment {
 
                         @Override
                         public void getIOAuthFailed(String result) {
-
+                            currentPage -= 1;//这一页没拿到, 下次再请求
                         }
 
                         @Override

@@ -428,6 +428,8 @@ public class AllOrderFragment extends BaseFragment {
 					JSONArray jsonArray = jsonObject.getJSONArray("root");
 					List<MyOrderBean> listb = JSON.parseArray(jsonArray.toString(), MyOrderBean.class);
 					if(listb == null || listb.isEmpty()){
+						adapter.notifyDataSetChanged();
+						InitView(-1);
 						return;
 					}
 					list.addAll(listb);
@@ -464,7 +466,7 @@ public class AllOrderFragment extends BaseFragment {
 				
 				@Override
 				public void getIOAuthFailed(String result) {
-					
+					currPage--;
 				}
 				
 				@Override

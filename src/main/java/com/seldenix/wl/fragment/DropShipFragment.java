@@ -253,8 +253,8 @@ public class DropShipFragment extends BaseFragment{
 						List<MyOrderBean> list2 = JSON.parseArray(root.toString(), MyOrderBean.class);
 						if (list2 != null && !list2.isEmpty()) {
 							list.addAll(list2);
-							adapter.notifyDataSetChanged();
 						}
+						adapter.notifyDataSetChanged();
 					}
 
 					@Override
@@ -288,7 +288,7 @@ public class DropShipFragment extends BaseFragment{
                         new IOAuthCallBack() {
                             @Override
                             public void getIOAuthFailed(String result) {
-
+                                currPage--;
                             }
 
                             @Override

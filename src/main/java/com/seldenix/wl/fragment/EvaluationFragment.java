@@ -240,7 +240,7 @@ private View createFooterView() {
 
                 @Override
                 public void getIOAuthFailed(String result) {
-
+                    currPage--;
                 }
 
                 @Override

@@ -310,7 +310,10 @@ public class FailureBabyFragment extends BaseFragment {
 	}
 
 	private void FailureRefreshList() {
-
+		if (Fadapter == null) {// 第一页还没加载成功, 先加载第一页
+			initFData();
+			return;
+		}
 		if (++currPage <= totalPage) {
 
 			RequestParams params = new RequestParams();
@@ -320,18 +323,15 @@ public class FailureBabyFragment extends BaseFragment {
 
 				@Override
 				public void getIOAuthFailed(String result) {
-
+					currPage--;
 				}
 
 				@Override
 				public void getIOAuthCallBack(String result) {
 					JSONObject jsonObject = JSONObject.parseObject(result);
-					String status = jsonObject.getString("status");
-					if (Integer.parseInt(status) == 1) {
-						com.alibaba.fastjson.JSONArray root = jsonObject.getJSONObject("data").getJSONArray("root");
-						List<rootBean> List = JSON.parseArray(root.toString(), rootBean.class);
-						Fadapter.addAll(List);
-					}
+					com.alibaba.fastjson.JSONArray root = jsonObject.getJSONArray("root");
+					List<rootBean> List = JSON.parseArray(root.toString(), rootBean.class);
+					Fadapter.addAll(List);
 
 				}
 

@@ -294,8 +294,8 @@ public class NoEvaluateFragment extends BaseFragment {
                     List<MyOrderBean> list1 = JSON.parseArray(ja.toString(), MyOrderBean.class);
                     if (list1 != null && !list1.isEmpty()) {
                         list.addAll(list1);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -336,7 +336,7 @@ public class NoEvaluateFragment extends BaseFragment {
             xHttpUtils.getInstance().doNewGetDis(context, "http://shop.example/home/port/queryAppraiseByPage", params, new IOAuthCallBack() {
                 @Override
                 public void getIOAuthFailed(String result) {
-
+                    currPage--;
                 }
 
                 @Override

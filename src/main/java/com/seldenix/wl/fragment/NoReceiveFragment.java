@@ -344,8 +344,8 @@ public class NoReceiveFragment extends BaseFragment {
                                     MyOrderBean.class);
                             if (list1 != null && !list1.isEmpty()) {
                                 list.addAll(list1);
-                                adapter.notifyDataSetChanged();
                             }
+                            adapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -372,7 +372,7 @@ public class NoReceiveFragment extends BaseFragment {
                     new IOAuthCallBack() {
                         @Override
                         public void getIOAuthFailed(String result) {
-
+                            currPage--;
                         }
 
                         @Override

@@ -372,8 +372,8 @@ public class ObligationOrderFragment extends BaseFragment {
                 List<MyOrderBean> list1 = JSON.parseArray(root.toString(), MyOrderBean.class);
                 if(list1 != null && !list1.isEmpty()){
                     list.addAll(list1);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
 
             }
 
@@ -396,6 +396,7 @@ public class ObligationOrderFragment extends BaseFragment {
             xHttpUtils.getInstance().doNewGet(context, "http://shop.example/home/port/queryPayByPage", params, new IOAuthCallBack() {
                 @Override
                 public void getIOAuthFailed(String result) {
+                    currPage--;
                 }
 
                 @Override
