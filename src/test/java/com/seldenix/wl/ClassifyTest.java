@@ -1,6 +1,11 @@
 package com.seldenix.wl;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
@@ -11,7 +16,10 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.*;
 
 import shop.ShopData;
@@ -77,6 +85,43 @@ public class ClassifyTest {
             for (ShopData.Category s : c.children) assertTrue(texts.contains(s.catName));
             assertEquals(c.children.size(), shown(RecyclerView.class).getAdapter().getItemCount());
         }
+    }
+
+    @Test
+    public void aTabTappedBeforeTheCategoriesArriveLoadsThemAndStopsSpinning() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // 无网络: 分类没有拿到
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_homepage_classify).performClick();
+        Screens.pump(100);
+        tab(1).performClick();
+        Screens.pump(100);
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) main.findViewById(R.id.classify_sflayout);
+        assertTrue(spinner.isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Screens.until(() -> cats.get(10).catName.contentEquals(tab(10).getText()), 5000);
+        assertFalse(spinner.isRefreshing());
+    }
+
+    @Test
+    public void afterRecreationOnlyTheChosenTabsPageShows() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        main = c.get();
+        main.findViewById(R.id.rb_homepage_classify).performClick();
+        Screens.until(() -> cats.get(10).catName.contentEquals(tab(10).getText()), 5000);
+        tab(1).performClick();
+        tab(2).performClick();
+        Screens.pump(100);
+        c.recreate(); // 例如转屏
+        main = c.get();
+        Screens.until(() -> cats.get(10).catName.contentEquals(tab(10).getText()), 5000);
+        Screens.pump(100);
+        ViewGroup frame = (ViewGroup) main.findViewById(R.id.fl_classify);
+        int shown = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) if (frame.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        assertEquals(1, shown);
     }
 
     @Test

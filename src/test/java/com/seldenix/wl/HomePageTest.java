@@ -1,6 +1,8 @@
 package com.seldenix.wl;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -16,6 +18,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -66,6 +69,15 @@ public class HomePageTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
         }
+    }
+
+    @Test
+    public void cardsTappedWithoutTheHomeDataOpenNothing() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null); // 无网络: 首页数据没有到
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int id : new int[]{R.id.ll_left_superValue, R.id.bt_home_rightqg, R.id.iv_home_ads1, R.id.iv_home_ads4}) main.findViewById(id).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

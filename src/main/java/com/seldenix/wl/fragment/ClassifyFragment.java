@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -307,6 +308,12 @@ public class ClassifyFragment extends BaseFragment implements SwipeRefreshLayout
 	 */
 	@SuppressLint("Recycle")
 	private void resetAllFragment() {
+		List<Fragment> fragments = manager.getFragments();// 重建后恢复的子页不在字段里, 一并隐藏
+		for (int k = 0; fragments != null && k < fragments.size(); k++) {
+			if (fragments.get(k) != null) {
+				transaction.hide(fragments.get(k));
+			}
+		}
 		if (hotRecommendFragment != null) {
 			transaction.hide(hotRecommendFragment);
 		}
@@ -359,6 +366,7 @@ public class ClassifyFragment extends BaseFragment implements SwipeRefreshLayout
 					@Override
 					public void run() {
 						classify_sflayout.setRefreshing(true);
+						onRefresh();// 分类还没拿到: 重新请求, 请求后停止转圈
 					}
 				});
 

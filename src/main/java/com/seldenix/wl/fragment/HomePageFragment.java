@@ -451,7 +451,7 @@ public class HomePageFragment extends BaseFragment implements HomeHeadRecycleVie
             xHttpUtils.getInstance().doGetdis(context, "http://mall.example/home/port/guessLike", params, new IOAuthCallBack() {
                 @Override
                 public void getIOAuthFailed(String result) {
-
+                    currPage--;
                 }
 
                 @Override
@@ -640,6 +640,9 @@ public class HomePageFragment extends BaseFragment implements HomeHeadRecycleVie
     private String typeIdDiscount;
 
     public void goToNextPage(IndexAds.ads mads) {
+        if (mads == null) {// 首页数据还没到
+            return;
+        }
         int type = Integer.parseInt(mads.getAdType());
         switch (type) {
             case 1:
@@ -700,6 +703,9 @@ public class HomePageFragment extends BaseFragment implements HomeHeadRecycleVie
                 startActivity(intent);
                 break;
             case R.id.bt_home_leftqg:
+                if (superValue.isEmpty()) {// 首页数据还没到
+                    break;
+                }
                 String goodsId = superValue.get(0).getGoodsId();
                 Intent it8 = new Intent(context, ProductDetailActivity.class);
                 WlApplication.instance.addActivity(getActivity());
@@ -707,6 +713,9 @@ public class HomePageFragment extends BaseFragment implements HomeHeadRecycleVie
                 context.startActivity(it8);
                 break;
             case R.id.ll_left_superValue:
+                if (superValue.isEmpty()) {// 首页数据还没到
+                    break;
+                }
                 String goodsId1 = superValue.get(0).getGoodsId();
                 Intent it8_1 = new Intent(context, ProductDetailActivity.class);
                 WlApplication.instance.addActivity(getActivity());
@@ -714,6 +723,9 @@ public class HomePageFragment extends BaseFragment implements HomeHeadRecycleVie
                 context.startActivity(it8_1);
                 break;
             case R.id.bt_home_rightqg:
+                if (superValue.isEmpty()) {// 首页数据还没到
+                    break;
+                }
                 String goodsId2 = superValue.get(1).getGoodsId();
                 Intent it9 = new Intent(context, ProductDetailActivity.class);
                 WlApplication.instance.addActivity(getActivity());
@@ -721,6 +733,9 @@ public class HomePageFragment extends BaseFragment implements HomeHeadRecycleVie
                 context.startActivity(it9);
                 break;
             case R.id.ll_right_superValue:
+                if (superValue.isEmpty()) {// 首页数据还没到
+                    break;
+                }
                 String goodsId3 = superValue.get(1).getGoodsId();
                 Intent it10 = new Intent(context, ProductDetailActivity.class);
                 WlApplication.instance.addActivity(getActivity());
