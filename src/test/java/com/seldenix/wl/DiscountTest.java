@@ -111,7 +111,7 @@ public class DiscountTest {
         ShadowDialog.getLatestDialog().onBackPressed(); // 不退出, 留在空页
         ShopServer.data().orders.addAll(received); // 其间收了货
         View layout = items.findViewById(R.id.rcv_discount_sflayout);
-        FootprintTest.drag(layout, layout.getHeight() - 20, -500);
+        Screens.drag(layout, layout.getHeight() - 20, layout.getHeight() - 520);
         RecyclerView list = (RecyclerView) items.findViewById(R.id.rcv_discount_items);
         Screens.until(() -> list.getChildCount() == 4, 5000);
     }

@@ -1,7 +1,5 @@
 package com.seldenix.wl;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 
@@ -14,14 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import shop.ShopServer;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -51,11 +47,11 @@ public class FootprintTest {
 
         // 上拉加载第二页
         View layout = foot.findViewById(R.id.myfoot_sflayout);
-        drag(layout, layout.getHeight() - 20, -500);
+        Screens.drag(layout, layout.getHeight() - 20, layout.getHeight() - 520);
         Screens.until(() -> grid.getAdapter().getItemCount() == 12, 5000);
         Screens.pump(200);
         assertEquals(List.of("无线蓝牙耳机"), titles(grid).subList(11, 12));
-        drag(layout, layout.getHeight() - 20, -500); // 已是最后一页：不再请求，不重复
+        Screens.drag(layout, layout.getHeight() - 20, layout.getHeight() - 520); // 已是最后一页：不再请求，不重复
         Screens.pump(500);
         assertEquals(12, grid.getAdapter().getItemCount());
 
@@ -66,15 +62,5 @@ public class FootprintTest {
         Screens.until(() -> Screens.texts(detail).contains("补水保湿面膜"), 5000);
         List<shop.ShopData.Mark> feet = ShopServer.data().footprints;
         Screens.until(() -> feet.stream().max((a, b) -> Long.compare(a.time, b.time)).get().goodsId.equals("6"), 5000);
-    }
-
-    static void drag(View v, float y, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }
