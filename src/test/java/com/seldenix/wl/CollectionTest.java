@@ -137,18 +137,17 @@ public class CollectionTest {
             m.goodsId = g.goodsId;
             d.favorites.add(m);
         }
-        BabyCollectionActivity c = collection().get();
-        RecyclerView all = list(c, R.id.allBaby_RecyclerView);
-        Screens.until(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 10, 5000);
-        all.scrollToPosition(9);
-        Screens.pump(200);
-        pullUpUnanswered(c.findViewById(R.id.allBaby_sflayout));
-        Screens.until(() -> all.getAdapter().getItemCount() == 20, 5000);
+        secondPageIsAskedAgainAfterAFailure();
     }
 
     @Test
     public void aFailedLoadOfTheNextRecommendationsPageIsAskedAgain() throws Exception {
         ShopServer.data().favorites.clear();
+        secondPageIsAskedAgainAfterAFailure();
+    }
+
+    // 第一页 10 件；第二页没拿到，再上拉时重新请求
+    private void secondPageIsAskedAgainAfterAFailure() throws Exception {
         BabyCollectionActivity c = collection().get();
         RecyclerView all = list(c, R.id.allBaby_RecyclerView);
         Screens.until(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 10, 5000);

@@ -1,11 +1,8 @@
 package com.seldenix.wl;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import shop.ShopData;
@@ -84,13 +80,7 @@ public class MyOrderTest {
 
     // a finger drags the list from y1 to y2 and lets go; the list waits 2 s before it asks
     private static void drag(View layout, float y1, float y2) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y1, 0));
-        for (int k = 1; k <= 5; k++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, y1 + (y2 - y1) * k / 5, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, y2, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Screens.drag(layout, y1, y2);
         Screens.pump(1000);
     }
 
