@@ -257,7 +257,7 @@ class ShopApi {
             List<Object> l = favCards(q.u, false);
             if (l.isEmpty()) return fail("暂无失效宝贝");
             JSONObject p = page(l, q.i("page", 1));
-            return ok(with(p, "status", 1, "data", o("root", p.get("root"))));
+            return ok(p);
         });
         r("/home/port/emptyCollect", USER, q -> {
             List<Mark> l = marks(d.favorites, q.u, g -> !g.isSale);

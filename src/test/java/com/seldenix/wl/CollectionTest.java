@@ -129,15 +129,35 @@ public class CollectionTest {
 
     @Test
     public void aFailedLoadOfTheNextFavouritesPageIsAskedAgain() throws Exception {
+        collectAll(); // 在售的 24 件, 三页
+        secondPageIsAskedAgainAfterAFailure();
+    }
+
+    @Test
+    public void theNextPageOfInvalidGoodsIsAdded() {
+        collectAll();
+        ShopData d = ShopServer.data();
+        d.goods.stream().filter(g -> !d.indexNew.contains(g.goodsId) && !d.superValue.contains(g.goodsId))
+                .forEach(g -> g.isSale = false); // 首页要的以外都失效: 两页多
+        BabyCollectionActivity c = collection().get();
+        c.findViewById(R.id.FailureTab).performClick();
+        RecyclerView failed = list(c, R.id.Failure_RecyclerView);
+        Screens.until(() -> failed.getAdapter() != null && failed.getAdapter().getItemCount() == 10, 5000);
+        failed.scrollToPosition(9);
+        Screens.pump(200);
+        Screens.drag(c.findViewById(R.id.failureBaby_sflayout), 400, 50);
+        Screens.until(() -> failed.getAdapter().getItemCount() == 20, 5000);
+    }
+
+    private static void collectAll() {
         ShopData d = ShopServer.data();
         d.favorites.clear();
-        for (ShopData.Goods g : d.goods) { // 收藏全部商品: 在售的 24 件, 三页
+        for (ShopData.Goods g : d.goods) {
             ShopData.Mark m = new ShopData.Mark();
             m.userId = d.users.get(0).userId;
             m.goodsId = g.goodsId;
             d.favorites.add(m);
         }
-        secondPageIsAskedAgainAfterAFailure();
     }
 
     @Test

@@ -61,17 +61,22 @@ public class OrderConfirmTest {
         return SessionTest.dialog("确认支付");
     }
 
-    @Test
-    public void fromTheCartWithAnotherAddressAndAMessagePaysWithTheBalance() {
-        OrderConfirmActivity confirm = CartTest.settle(CartTest.cart("网红坚果礼盒"), "网红坚果礼盒", "进口黑巧克力");
-        Screens.until(() -> Screens.texts(confirm).contains("收货人: 张三"), 5000);
-
+    // 换收货地址：选李四的
+    private static void chooseLiSi(OrderConfirmActivity confirm) {
         confirm.findViewById(R.id.rl_order_location).performClick();
         Intent started = shadowOf(confirm).peekNextStartedActivityForResult().intent;
         ChooseShippingAddressActivity choose = Screens.next(confirm, ChooseShippingAddressActivity.class);
         Screens.until(() -> Screens.texts(choose).contains("李四"), 5000);
         Screens.clickText(choose.getWindow().getDecorView(), "李四");
         shadowOf(confirm).receiveResult(started, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+    }
+
+    @Test
+    public void fromTheCartWithAnotherAddressAndAMessagePaysWithTheBalance() {
+        OrderConfirmActivity confirm = CartTest.settle(CartTest.cart("网红坚果礼盒"), "网红坚果礼盒", "进口黑巧克力");
+        Screens.until(() -> Screens.texts(confirm).contains("收货人: 张三"), 5000);
+
+        chooseLiSi(confirm);
         assertEquals("收货地址: 北京市北京市朝阳区建国路88号", text(confirm, R.id.tv_orderitems_consignessAddress));
 
         RecyclerView shops = (RecyclerView) confirm.findViewById(R.id.rv_confirm);
@@ -100,12 +105,7 @@ public class OrderConfirmTest {
             Screens.until(() -> "访问失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 15000);
             Screens.pump(500);
         }
-        confirm.findViewById(R.id.rl_order_location).performClick();
-        Intent started = shadowOf(confirm).peekNextStartedActivityForResult().intent;
-        ChooseShippingAddressActivity choose = Screens.next(confirm, ChooseShippingAddressActivity.class);
-        Screens.until(() -> Screens.texts(choose).contains("李四"), 5000);
-        Screens.clickText(choose.getWindow().getDecorView(), "李四");
-        shadowOf(confirm).receiveResult(started, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        chooseLiSi(confirm);
         confirm.findViewById(R.id.bt_order_commit).performClick();
         Screens.pump(1000);
         assertNull(SessionTest.dialog("确认支付"));
