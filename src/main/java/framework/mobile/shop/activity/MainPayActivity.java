@@ -54,7 +54,7 @@ public class MainPayActivity extends Activity {
                 if(result.getFlag().equals("success")){
                     Object obj = result.getResult();
                     if(obj instanceof HashMap){
-                        ordernumber =(String)((HashMap<String,String>)obj).get("OrderId");
+                        ordernumber =((HashMap<String,String>)obj).get("OrderId");
 
                     }
                 }

@@ -23,7 +23,7 @@ public class LoginHttpRunner {
                         if (isFailure) {
                             return new MData("failed");
                         } else {
-                            UserMdata result = (UserMdata) JsonConvertUtils.readValue(rawJsonData, UserMdata.class);
+                            UserMdata result = JsonConvertUtils.readValue(rawJsonData, UserMdata.class);
                             return result;
                         }
                     }

@@ -55,7 +55,7 @@ public class ServiceUtil {
 		| Intent.FLAG_ACTIVITY_NEW_TASK);
 	Bundle bundle = new Bundle();
 	bundle.putSerializable(HybirdConstant.EXTRAS_NOTICE_JSON_MAP,
-		(HashMap<String, Object>) noticeJsonMap);
+		noticeJsonMap);
 	intent.putExtras(bundle);
 	context.getApplicationContext().startActivity(intent);
 
@@ -63,7 +63,7 @@ public class ServiceUtil {
 	broadIntent.setAction(HybirdConstant.ACTION_NOTICE_TOJS);
 	broadIntent.setPackage(context.getPackageName());
 	broadIntent.putExtra(HybirdConstant.EXTRAS_NOTICE_JSON_MAP,
-		(HashMap<String, Object>) noticeJsonMap);
+		noticeJsonMap);
 	try {
 	    WlApplication.getInstance().sendBroadcast(broadIntent);
 	} catch (Exception e) {
