@@ -46,7 +46,7 @@ public class MainPayActivity extends Activity {
 
     public void pay(View view) {
         GetOrderHttpRunner getOrderHttpRunner = new GetOrderHttpRunner();
-        getOrderHttpRunner.execute(userid+"", new framework.mobile.shop.http.GetOrderHttpRunner.ICallBack() {
+        getOrderHttpRunner.execute(userid+"", new GetOrderHttpRunner.ICallBack() {
 
             @Override
             public void onResult(IMData result) {

@@ -49,7 +49,7 @@ public class PaySuccessActivity extends Activity {
     public void goFinish(View view) {
         if(!finish){
             PayCallBackHttpRunner payCallBackHttpRunner = new PayCallBackHttpRunner();
-            payCallBackHttpRunner.execute(userid+"", orderNum, new framework.mobile.shop.http.PayCallBackHttpRunner.ICallBack() {
+            payCallBackHttpRunner.execute(userid+"", orderNum, new PayCallBackHttpRunner.ICallBack() {
                 @Override
                 public void onResult(IMData result) {
                     HashMap<String,Object> noticeJsonMap = new HashMap<String, Object>();
