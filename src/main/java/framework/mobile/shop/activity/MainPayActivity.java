@@ -94,15 +94,13 @@ public class MainPayActivity extends Activity {
 
     }
     private String getMac() {
-        String result = "";
         //商户订单号,
         String orderId = ordernumber;
         //商户private key
         String mchntKey = mMchnt_Key;
         StringBuilder sb = new StringBuilder();
         sb.append("|").append(orderId).append("|").append(mchntKey);
-        result = EncryptUtils.md5Encrypt(sb.toString()).toLowerCase();
         //商户MD5拼装规则
-        return result;
+        return EncryptUtils.md5Encrypt(sb.toString()).toLowerCase();
     }
 }

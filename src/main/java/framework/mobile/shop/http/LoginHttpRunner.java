@@ -23,8 +23,7 @@ public class LoginHttpRunner {
                         if (isFailure) {
                             return new MData("failed");
                         } else {
-                            UserMdata result = JsonConvertUtils.readValue(rawJsonData, UserMdata.class);
-                            return result;
+                            return JsonConvertUtils.readValue(rawJsonData, UserMdata.class);
                         }
                     }
 

@@ -190,8 +190,7 @@ public class SystemUtilPlugin extends CordovaPlugin {
 		/** 调用内部包H5处理完成回调 */
 		case CALL_MICRO_REQUEST: {
 			HashMap<String, Object> noticeJsonMap = new HashMap<String, Object>();
-			String s = "{\"result\":\"function\"}";
-			noticeJsonMap.put(HybirdConstant.EXTRAS_NOTICE_CUSTOM_JSON, s);
+			noticeJsonMap.put(HybirdConstant.EXTRAS_NOTICE_CUSTOM_JSON, "{\"result\":\"function\"}");
 
 			ServiceUtil.showMainWithBroadCast(this.cordova.getActivity(),
 					noticeJsonMap);
