@@ -79,9 +79,9 @@ public class MainPayActivity extends Activity {
                             Bundle b = new Bundle();
                             b.putString("orderNo",ordernumber);
                             b.putInt("userid",userid);
-                            Intent intent1 = new Intent(MainPayActivity.this,PaySuccessActivity.class);
-                            intent1.putExtras(b);
-                            startActivity(intent1);
+                            Intent intent = new Intent(MainPayActivity.this,PaySuccessActivity.class);
+                            intent.putExtras(b);
+                            startActivity(intent);
                             finish();
                         }
 

@@ -94,12 +94,12 @@ public class MicroAppViewActivity extends CordovaActivity implements WebActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean b = false;
+        boolean handled = false;
         Log.i("microappwebview", "key code :" + keyCode + ",event:" + event);
         if (jreapWebView != null && (keyCode == KeyEvent.KEYCODE_BACK && jreapWebView.canGoBack() || keyCode == KeyEvent.KEYCODE_MENU))
         {
             if (keyCode == KeyEvent.KEYCODE_BACK) jreapWebView.goBack();
-            b = true;
+            handled = true;
         }
         else if (keyCode == KeyEvent.KEYCODE_BACK && !jreapWebView.canGoBack())
         {
@@ -112,7 +112,7 @@ public class MicroAppViewActivity extends CordovaActivity implements WebActivity
             }
             finish();
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -59,9 +59,9 @@ public class PushNotification extends CordovaPlugin {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(HybirdConstant.ACTION_NOTICE_TOJS)) {
-				HashMap<String, Object> tmpMap = (HashMap<String, Object>) intent
+				HashMap<String, Object> noticeJsonMap = (HashMap<String, Object>) intent
 						.getSerializableExtra(HybirdConstant.EXTRAS_NOTICE_JSON_MAP);
-				notificationClicked(new JSONObject(tmpMap));
+				notificationClicked(new JSONObject(noticeJsonMap));
 			}
 		}
 	};

@@ -95,9 +95,9 @@ public class SystemUtilPlugin extends CordovaPlugin {
 			Intent it = new Intent().setClass(this.cordova.getActivity(), MainPayActivity.class);
 			it.putExtra("userId", userId);
 			this.cordova.getActivity().startActivity(it);
-			PluginResult mPlugin = new PluginResult(PluginResult.Status.NO_RESULT);
-			mPlugin.setKeepCallback(true);
-			callbackContext.sendPluginResult(mPlugin);
+			PluginResult pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
+			pluginResult.setKeepCallback(true);
+			callbackContext.sendPluginResult(pluginResult);
 			callbackContext.success("success");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -170,9 +170,9 @@ public class SystemUtilPlugin extends CordovaPlugin {
 			}
 		}
 		this.cordova.startActivityForResult(this, it, CALL_MICRO_REQUEST);
-		PluginResult mPlugin = new PluginResult(PluginResult.Status.NO_RESULT);
-		mPlugin.setKeepCallback(true);
-		callbackContext.sendPluginResult(mPlugin);
+		PluginResult pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
+		pluginResult.setKeepCallback(true);
+		callbackContext.sendPluginResult(pluginResult);
 		callbackContext.success("success");
 	}
 
