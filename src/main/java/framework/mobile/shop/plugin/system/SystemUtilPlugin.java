@@ -32,8 +32,8 @@ public class SystemUtilPlugin extends CordovaPlugin {
 	private static final String ACTION_GETACCOUNTINFO = "getAccountInfo";
 	private static final String ACTION_REQDATA = "getReqData";
 	private static final String ACTION_CALL_ACTIVITY_MICRO = "callActivityMicroApp";
-	private static final String VERSION_NAME = "getVersionName";
-	private static final String LOGOUT = "logout";
+	private static final String ACTION_VERSION_NAME = "getVersionName";
+	private static final String ACTION_LOGOUT = "logout";
 	private static final String ACTION_WEIXIN_PAY = "weixinPay";
 	private static final String ACTION_FUYOU_PAY = "fuyouPay";
 
@@ -62,9 +62,9 @@ public class SystemUtilPlugin extends CordovaPlugin {
 					ret = JsonConvertUtils.writeValueAsString(ReqData.createReqData());
 				} else if (ACTION_CALL_ACTIVITY_MICRO.equals(action)) {
 					openMicroActivity(callbackContext, args);
-				} else if (VERSION_NAME.equals(action)) {
+				} else if (ACTION_VERSION_NAME.equals(action)) {
 					ret = getVersionName();
-				} else if (LOGOUT.equals(action)) {
+				} else if (ACTION_LOGOUT.equals(action)) {
 					WlApplication.getInstance().removeLocalLoginInfo();
 					cordova.getActivity().finish();
 					android.os.Process.killProcess(android.os.Process.myPid());
