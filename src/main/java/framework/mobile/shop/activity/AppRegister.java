@@ -7,12 +7,14 @@ import android.content.Intent;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import framework.mobile.shop.util.HybirdConstant;
+
 public class AppRegister extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         final IWXAPI wxapi = WXAPIFactory.createWXAPI(context, null);
-        wxapi.registerApp("YOUR_WECHAT_APP_ID");
+        wxapi.registerApp(HybirdConstant.APP_ID);
     }
 
 }

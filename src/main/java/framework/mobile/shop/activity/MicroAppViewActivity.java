@@ -14,6 +14,7 @@ import com.seldenix.wl.R;
 
 import framework.mobile.shop.JReapWebView;
 import framework.mobile.shop.WebActivityInterface;
+import framework.mobile.shop.util.HybirdConstant;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
@@ -47,7 +48,7 @@ public class MicroAppViewActivity extends CordovaActivity implements WebActivity
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {
-            launchUrl = extras.getString("reqUrl");
+            launchUrl = extras.getString(HybirdConstant.EXTRAS_REQ_URL);
         }
         if (launchUrl == null)
         {

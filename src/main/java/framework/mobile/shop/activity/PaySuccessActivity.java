@@ -11,6 +11,7 @@ import com.seldenix.wl.R;
 
 import framework.mobile.base.model.IMData;
 import framework.mobile.shop.http.PayCallBackHttpRunner;
+import framework.mobile.shop.util.HybirdConstant;
 import framework.mobile.shop.util.ServiceUtil;
 
 import java.text.SimpleDateFormat;
@@ -53,7 +54,7 @@ public class PaySuccessActivity extends Activity {
                 @Override
                 public void onResult(IMData result) {
                     HashMap<String,Object> noticeJsonMap = new HashMap<String, Object>();
-                    noticeJsonMap.put("customJson","{\"result\":\"function\"}");
+                    noticeJsonMap.put(HybirdConstant.EXTRAS_NOTICE_CUSTOM_JSON,"{\"result\":\"function\"}");
                     ServiceUtil.showMainWithBroadCast(PaySuccessActivity.this,noticeJsonMap);
                     PaySuccessActivity.this.finish();
                 }
