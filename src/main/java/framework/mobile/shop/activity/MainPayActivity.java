@@ -46,7 +46,7 @@ public class MainPayActivity extends Activity {
 
     public void pay(View view) {
         GetOrderHttpRunner getOrderHttpRunner = new GetOrderHttpRunner();
-        getOrderHttpRunner.execute(userid+"", new framework.mobile.shop.http.GetOrderHttpRunner.ICallBack() {
+        getOrderHttpRunner.execute(userid+"", new GetOrderHttpRunner.ICallBack() {
 
             @Override
             public void onResult(IMData result) {
@@ -54,7 +54,7 @@ public class MainPayActivity extends Activity {
                 if(result.getFlag().equals("success")){
                     Object obj = result.getResult();
                     if(obj instanceof HashMap){
-                        ordernumber =(String)((HashMap<String,String>)obj).get("OrderId");
+                        ordernumber =((HashMap<String,String>)obj).get("OrderId");
 
                     }
                 }
@@ -79,9 +79,9 @@ public class MainPayActivity extends Activity {
                             Bundle b = new Bundle();
                             b.putString("orderNo",ordernumber);
                             b.putInt("userid",userid);
-                            Intent intent1 = new Intent(MainPayActivity.this,PaySuccessActivity.class);
-                            intent1.putExtras(b);
-                            startActivity(intent1);
+                            Intent intent = new Intent(MainPayActivity.this,PaySuccessActivity.class);
+                            intent.putExtras(b);
+                            startActivity(intent);
                             finish();
                         }
 
@@ -94,15 +94,13 @@ public class MainPayActivity extends Activity {
 
     }
     private String getMac() {
-        String result = "";
         //商户订单号,
         String orderId = ordernumber;
         //商户private key
         String mchntKey = mMchnt_Key;
         StringBuilder sb = new StringBuilder();
         sb.append("|").append(orderId).append("|").append(mchntKey);
-        result = EncryptUtils.md5Encrypt(sb.toString()).toLowerCase();
         //商户MD5拼装规则
-        return result;
+        return EncryptUtils.md5Encrypt(sb.toString()).toLowerCase();
     }
 }

@@ -14,6 +14,7 @@ import com.seldenix.wl.R;
 
 import framework.mobile.shop.JReapWebView;
 import framework.mobile.shop.WebActivityInterface;
+import framework.mobile.shop.util.HybirdConstant;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
@@ -47,7 +48,7 @@ public class MicroAppViewActivity extends CordovaActivity implements WebActivity
         Bundle extras = getIntent().getExtras();
         if (extras != null)
         {
-            launchUrl = extras.getString("reqUrl");
+            launchUrl = extras.getString(HybirdConstant.EXTRAS_REQ_URL);
         }
         if (launchUrl == null)
         {
@@ -94,12 +95,12 @@ public class MicroAppViewActivity extends CordovaActivity implements WebActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean b = false;
+        boolean handled = false;
         Log.i("microappwebview", "key code :" + keyCode + ",event:" + event);
         if (jreapWebView != null && (keyCode == KeyEvent.KEYCODE_BACK && jreapWebView.canGoBack() || keyCode == KeyEvent.KEYCODE_MENU))
         {
             if (keyCode == KeyEvent.KEYCODE_BACK) jreapWebView.goBack();
-            b = true;
+            handled = true;
         }
         else if (keyCode == KeyEvent.KEYCODE_BACK && !jreapWebView.canGoBack())
         {
@@ -112,7 +113,7 @@ public class MicroAppViewActivity extends CordovaActivity implements WebActivity
             }
             finish();
         }
-        return b;
+        return handled;
     }
 
     @Override

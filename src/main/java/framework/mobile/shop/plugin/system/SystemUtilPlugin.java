@@ -32,8 +32,8 @@ public class SystemUtilPlugin extends CordovaPlugin {
 	private static final String ACTION_GETACCOUNTINFO = "getAccountInfo";
 	private static final String ACTION_REQDATA = "getReqData";
 	private static final String ACTION_CALL_ACTIVITY_MICRO = "callActivityMicroApp";
-	private static final String VERSION_NAME = "getVersionName";
-	private static final String LOGOUT = "logout";
+	private static final String ACTION_VERSION_NAME = "getVersionName";
+	private static final String ACTION_LOGOUT = "logout";
 	private static final String ACTION_WEIXIN_PAY = "weixinPay";
 	private static final String ACTION_FUYOU_PAY = "fuyouPay";
 
@@ -62,9 +62,9 @@ public class SystemUtilPlugin extends CordovaPlugin {
 					ret = JsonConvertUtils.writeValueAsString(ReqData.createReqData());
 				} else if (ACTION_CALL_ACTIVITY_MICRO.equals(action)) {
 					openMicroActivity(callbackContext, args);
-				} else if (VERSION_NAME.equals(action)) {
+				} else if (ACTION_VERSION_NAME.equals(action)) {
 					ret = getVersionName();
-				} else if (LOGOUT.equals(action)) {
+				} else if (ACTION_LOGOUT.equals(action)) {
 					WlApplication.getInstance().removeLocalLoginInfo();
 					cordova.getActivity().finish();
 					android.os.Process.killProcess(android.os.Process.myPid());
@@ -95,9 +95,9 @@ public class SystemUtilPlugin extends CordovaPlugin {
 			Intent it = new Intent().setClass(this.cordova.getActivity(), MainPayActivity.class);
 			it.putExtra("userId", userId);
 			this.cordova.getActivity().startActivity(it);
-			PluginResult mPlugin = new PluginResult(PluginResult.Status.NO_RESULT);
-			mPlugin.setKeepCallback(true);
-			callbackContext.sendPluginResult(mPlugin);
+			PluginResult pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
+			pluginResult.setKeepCallback(true);
+			callbackContext.sendPluginResult(pluginResult);
 			callbackContext.success("success");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -170,9 +170,9 @@ public class SystemUtilPlugin extends CordovaPlugin {
 			}
 		}
 		this.cordova.startActivityForResult(this, it, CALL_MICRO_REQUEST);
-		PluginResult mPlugin = new PluginResult(PluginResult.Status.NO_RESULT);
-		mPlugin.setKeepCallback(true);
-		callbackContext.sendPluginResult(mPlugin);
+		PluginResult pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
+		pluginResult.setKeepCallback(true);
+		callbackContext.sendPluginResult(pluginResult);
 		callbackContext.success("success");
 	}
 
@@ -190,8 +190,7 @@ public class SystemUtilPlugin extends CordovaPlugin {
 		/** 调用内部包H5处理完成回调 */
 		case CALL_MICRO_REQUEST: {
 			HashMap<String, Object> noticeJsonMap = new HashMap<String, Object>();
-			String s = "{\"result\":\"function\"}";
-			noticeJsonMap.put(HybirdConstant.EXTRAS_NOTICE_CUSTOM_JSON, s);
+			noticeJsonMap.put(HybirdConstant.EXTRAS_NOTICE_CUSTOM_JSON, "{\"result\":\"function\"}");
 
 			ServiceUtil.showMainWithBroadCast(this.cordova.getActivity(),
 					noticeJsonMap);
