@@ -135,23 +135,23 @@ public final class JsPlugin {
 	}
 
 	public List getFile(File file) {
-		File SD_File = new File(ZipUtil.getRootPath(mContext));
+		File rootDir = new File(ZipUtil.getRootPath(mContext));
 		mFileList.clear();
-		File[] fileArray = SD_File.listFiles();
-		for (File f : fileArray) {
-			if (f.isDirectory()) {
-				File[] filesArr = f.listFiles();
-				for (File q : filesArr) {
-					if (q.isDirectory()) {
-						File[] filesA = q.listFiles();
-						for (File z : filesA) {
-							mFileList.add(z);
+		File[] rootFiles = rootDir.listFiles();
+		for (File rootFile : rootFiles) {
+			if (rootFile.isDirectory()) {
+				File[] subFiles = rootFile.listFiles();
+				for (File subFile : subFiles) {
+					if (subFile.isDirectory()) {
+						File[] subSubFiles = subFile.listFiles();
+						for (File subSubFile : subSubFiles) {
+							mFileList.add(subSubFile);
 						}
 					}
-					mFileList.add(q);
+					mFileList.add(subFile);
 				}
 			}
-			mFileList.add(f);
+			mFileList.add(rootFile);
 		}
 		return mFileList;
 	}
