@@ -76,15 +76,15 @@ public final class JsPlugin {
 	         public void run() {
 	        	 try {
 	        		 	Random rand = new Random();
-		        		String Key = KeyUtilRandom.getRandom(8, KeyUtilRandom.TYPE.LETTER_CAPITAL_NUMBER_SIGN);//生成DES密钥
-		        		String data_0 = DESUtils.encryptDES(data, Key);//DES加密data
-		        		String data_1 = EncryptUtils.rsaEncrypt(Key);//RSA加密DES密钥
-		        		byte[] data_b_0 = Base64.decode(data_0);//base64解码DES密文
-		        		byte[] data_b_1 = Base64.decode(data_1);//base64解码RSA密文
-		 	       	    byte[] rsaResult1 = arraycat(data_b_0, data_b_1);//合并DES密文与RSA密文
+		        		String desKey = KeyUtilRandom.getRandom(8, KeyUtilRandom.TYPE.LETTER_CAPITAL_NUMBER_SIGN);//生成DES密钥
+		        		String desCipher = DESUtils.encryptDES(data, desKey);//DES加密data
+		        		String rsaCipher = EncryptUtils.rsaEncrypt(desKey);//RSA加密DES密钥
+		        		byte[] desBytes = Base64.decode(desCipher);//base64解码DES密文
+		        		byte[] rsaBytes = Base64.decode(rsaCipher);//base64解码RSA密文
+		 	       	    byte[] mergedBytes = arraycat(desBytes, rsaBytes);//合并DES密文与RSA密文
 		 	       		String paramUrl = "'" + url + "'";
-		                String rsaResult2 = Base64.encode(rsaResult1);//base64编码合并后的byte[]
-		        	    String paramData = "'" + rsaResult2 + "'";
+		                String mergedBase64 = Base64.encode(mergedBytes);//base64编码合并后的byte[]
+		        	    String paramData = "'" + mergedBase64 + "'";
 	        	 		jsCallBack.loadUrl("javascript:payOrder.sendPost(" + paramUrl + "," + paramData + ")");
 	        	 } catch (Exception e) {
 	        		 e.printStackTrace();
