@@ -22,7 +22,6 @@ import com.talvatia.pay.view.KeyBoardView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 public final class JsPlugin {
    public static final String jsInterfaceName = "fypay";
@@ -75,7 +74,6 @@ public final class JsPlugin {
 	         @Override
 	         public void run() {
 	        	 try {
-	        		 	Random rand = new Random();
 		        		String desKey = KeyUtilRandom.getRandom(8, KeyUtilRandom.TYPE.LETTER_CAPITAL_NUMBER_SIGN);//生成DES密钥
 		        		String desCipher = DESUtils.encryptDES(data, desKey);//DES加密data
 		        		String rsaCipher = EncryptUtils.rsaEncrypt(desKey);//RSA加密DES密钥
