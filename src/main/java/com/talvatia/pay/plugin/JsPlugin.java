@@ -102,12 +102,12 @@ public final class JsPlugin {
 	   		     bean.setDevModel(Build.MANUFACTURER + Build.MODEL);
 	   			 bean.setDevSn(GetDevicInformation.getDevSn(mContext));
 	   			 bean.setSysVersion(Build.VERSION.RELEASE);
-	   			 String phInfo_1 = "'"+ bean.toString() +"'";//手机信息
-	   			 String phInfo_2 = "'" + processLocalFileMac() + "'";//文件MAC
+	   			 String deviceInfo = "'"+ bean.toString() +"'";//手机信息
+	   			 String fileMac = "'" + processLocalFileMac() + "'";//文件MAC
 	   			 //验签数据
 	   			 String payDataSign = "'" + processSign(signSrc) + "'";
 	   			 //主动请求js 方法,并传递数据过去 
-	        	 jsCallBack.loadUrl("javascript:payOrder.payWithBankCard(" + phInfo_1 + "," + phInfo_2 + "," +payDataSign + ")");	      
+	        	 jsCallBack.loadUrl("javascript:payOrder.payWithBankCard(" + deviceInfo + "," + fileMac + "," +payDataSign + ")");	      
 	         }
 	   });
    }
