@@ -116,8 +116,7 @@ public final class JsPlugin {
        StringBuilder sb = new StringBuilder();
        sb.append(signSrc)
          .append(OrderBean.getInstance().getMac());
-       String resultStr = EncryptUtils.md5Encrypt(sb.toString()).toLowerCase();
-       return resultStr;
+       return EncryptUtils.md5Encrypt(sb.toString()).toLowerCase();
    }
 
 	protected String processLocalFileMac(){
@@ -217,8 +216,7 @@ public final class JsPlugin {
 		 	        	keyBoard.setOnResultCallback(new KeyBoardView.onResultCallback() {
 		 					@Override
 		 					public void onResult(String random,String result) {
-		 							String inputNum = result ;
-			 						jsCallBack.loadUrl("javascript:" + functionName + "('"+ inputNum +"')");
+			 						jsCallBack.loadUrl("javascript:" + functionName + "('"+ result +"')");
 		 					}
 		 				});
 	 	         }
