@@ -49,13 +49,13 @@ public final class OrderBean {
 	}
 
 	public String getOrderInfo() {
-		JSONObject orderNo = new JSONObject();
+		JSONObject orderInfo = new JSONObject();
 		try {
-			orderNo.put(FyPay.KEY_ORDER_NO, this.orderNo);
+			orderInfo.put(FyPay.KEY_ORDER_NO, this.orderNo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return orderNo.toString();
+		return orderInfo.toString();
 	}
 
 	public boolean checkReqInfo() {
