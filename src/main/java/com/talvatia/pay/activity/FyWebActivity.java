@@ -56,7 +56,7 @@ public final class FyWebActivity extends FyBaseActivity implements
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		jsInterface = new JsPlugin(this);
 		jsInterface.setJsCallBack(this);
-		webView.addJavascriptInterface(jsInterface, "fypay");
+		webView.addJavascriptInterface(jsInterface, JsPlugin.jsInterfaceName);
 		webView.loadUrl(getIntent().getExtras().getString(KEY_URL));
 		webView.setWebViewClient(new WebViewClient(){
 			@Override
