@@ -97,7 +97,7 @@ public final class FyPay {
 
 	/** 执行打开卡包接口 */
 	private int executeCardManager(Context context, Bundle param) {
-		if ("2".equals(InstallHandler.getUPDATE_FLAG())) {
+		if (InstallHandler.FORCE_UPDATE.equals(InstallHandler.getUPDATE_FLAG())) {
 			return PAY_STATUS_UPDATE;
 		}
 		if (param == null) {
@@ -135,7 +135,7 @@ public final class FyPay {
 	 */
 	private int executePay(Context context, Bundle param,
 			FyPayCallBack fyPayCallBack) {
-		if ("2".equals(InstallHandler.getUPDATE_FLAG())) {
+		if (InstallHandler.FORCE_UPDATE.equals(InstallHandler.getUPDATE_FLAG())) {
 			return PAY_STATUS_UPDATE;
 		}
 		if (fyPayCallBack == null) {
