@@ -72,7 +72,7 @@ public class InstallHandler {
 		mcontext = context;
 		Message message = new Message(); 
 		message.what = THREAD_FIRST;
-		handle1.sendMessage(message);
+		handler.sendMessage(message);
 	}
 	/**
 	 * 不是第一次初始化
@@ -82,7 +82,7 @@ public class InstallHandler {
 		mcontext = context;
 		Message message = new Message(); 
 		message.what = THREAD_SECOND;
-		handle1.sendMessage(message);
+		handler.sendMessage(message);
 	}
 	/**
 	 * 初始化请求参数
@@ -92,7 +92,7 @@ public class InstallHandler {
 		dataMap.put("Action", "upgradeVer");
 	}
 	@SuppressLint("HandlerLeak")
-	static Handler handle1 = new Handler() {
+	static Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
