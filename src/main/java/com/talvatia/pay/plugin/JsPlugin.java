@@ -22,7 +22,6 @@ import com.talvatia.pay.view.KeyBoardView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 public final class JsPlugin {
    public static final String jsInterfaceName = "fypay";
@@ -75,16 +74,15 @@ public final class JsPlugin {
 	         @Override
 	         public void run() {
 	        	 try {
-	        		 	Random rand = new Random();
-		        		String Key = KeyUtilRandom.getRandom(8, KeyUtilRandom.TYPE.LETTER_CAPITAL_NUMBER_SIGN);//生成DES密钥
-		        		String data_0 = DESUtils.encryptDES(data, Key);//DES加密data
-		        		String data_1 = EncryptUtils.rsaEncrypt(Key);//RSA加密DES密钥
-		        		byte[] data_b_0 = Base64.decode(data_0);//base64解码DES密文
-		        		byte[] data_b_1 = Base64.decode(data_1);//base64解码RSA密文
-		 	       	    byte[] rsaResult1 = arraycat(data_b_0, data_b_1);//合并DES密文与RSA密文
+		        		String desKey = KeyUtilRandom.getRandom(8, KeyUtilRandom.TYPE.LETTER_CAPITAL_NUMBER_SIGN);//生成DES密钥
+		        		String desCipher = DESUtils.encryptDES(data, desKey);//DES加密data
+		        		String rsaCipher = EncryptUtils.rsaEncrypt(desKey);//RSA加密DES密钥
+		        		byte[] desBytes = Base64.decode(desCipher);//base64解码DES密文
+		        		byte[] rsaBytes = Base64.decode(rsaCipher);//base64解码RSA密文
+		 	       	    byte[] mergedBytes = arraycat(desBytes, rsaBytes);//合并DES密文与RSA密文
 		 	       		String paramUrl = "'" + url + "'";
-		                String rsaResult2 = Base64.encode(rsaResult1);//base64编码合并后的byte[]
-		        	    String paramData = "'" + rsaResult2 + "'";
+		                String mergedBase64 = Base64.encode(mergedBytes);//base64编码合并后的byte[]
+		        	    String paramData = "'" + mergedBase64 + "'";
 	        	 		jsCallBack.loadUrl("javascript:payOrder.sendPost(" + paramUrl + "," + paramData + ")");
 	        	 } catch (Exception e) {
 	        		 e.printStackTrace();
@@ -104,12 +102,12 @@ public final class JsPlugin {
 	   		     bean.setDevModel(Build.MANUFACTURER + Build.MODEL);
 	   			 bean.setDevSn(GetDevicInformation.getDevSn(mContext));
 	   			 bean.setSysVersion(Build.VERSION.RELEASE);
-	   			 String phInfo_1 = "'"+ bean.toString() +"'";//手机信息
-	   			 String phInfo_2 = "'" + processLocalFileMac() + "'";//文件MAC
+	   			 String deviceInfo = "'"+ bean.toString() +"'";//手机信息
+	   			 String fileMac = "'" + processLocalFileMac() + "'";//文件MAC
 	   			 //验签数据
 	   			 String payDataSign = "'" + processSign(signSrc) + "'";
 	   			 //主动请求js 方法,并传递数据过去 
-	        	 jsCallBack.loadUrl("javascript:payOrder.payWithBankCard(" + phInfo_1 + "," + phInfo_2 + "," +payDataSign + ")");	      
+	        	 jsCallBack.loadUrl("javascript:payOrder.payWithBankCard(" + deviceInfo + "," + fileMac + "," +payDataSign + ")");	      
 	         }
 	   });
    }
@@ -118,8 +116,7 @@ public final class JsPlugin {
        StringBuilder sb = new StringBuilder();
        sb.append(signSrc)
          .append(OrderBean.getInstance().getMac());
-       String resultStr = EncryptUtils.md5Encrypt(sb.toString()).toLowerCase();
-       return resultStr;
+       return EncryptUtils.md5Encrypt(sb.toString()).toLowerCase();
    }
 
 	protected String processLocalFileMac(){
@@ -135,23 +132,23 @@ public final class JsPlugin {
 	}
 
 	public List getFile(File file) {
-		File SD_File = new File(ZipUtil.getRootPath(mContext));
+		File rootDir = new File(ZipUtil.getRootPath(mContext));
 		mFileList.clear();
-		File[] fileArray = SD_File.listFiles();
-		for (File f : fileArray) {
-			if (f.isDirectory()) {
-				File[] filesArr = f.listFiles();
-				for (File q : filesArr) {
-					if (q.isDirectory()) {
-						File[] filesA = q.listFiles();
-						for (File z : filesA) {
-							mFileList.add(z);
+		File[] rootFiles = rootDir.listFiles();
+		for (File rootFile : rootFiles) {
+			if (rootFile.isDirectory()) {
+				File[] subFiles = rootFile.listFiles();
+				for (File subFile : subFiles) {
+					if (subFile.isDirectory()) {
+						File[] subSubFiles = subFile.listFiles();
+						for (File subSubFile : subSubFiles) {
+							mFileList.add(subSubFile);
 						}
 					}
-					mFileList.add(q);
+					mFileList.add(subFile);
 				}
 			}
-			mFileList.add(f);
+			mFileList.add(rootFile);
 		}
 		return mFileList;
 	}
@@ -219,8 +216,7 @@ public final class JsPlugin {
 		 	        	keyBoard.setOnResultCallback(new KeyBoardView.onResultCallback() {
 		 					@Override
 		 					public void onResult(String random,String result) {
-		 							String inputNum = result ;
-			 						jsCallBack.loadUrl("javascript:" + functionName + "('"+ inputNum +"')");
+			 						jsCallBack.loadUrl("javascript:" + functionName + "('"+ result +"')");
 		 					}
 		 				});
 	 	         }
