@@ -129,15 +129,15 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
 
     private boolean isUser() {
         userinfo = WlApplication.instance.getUserInfo();
-        boolean flag = false;
+        boolean loggedIn = false;
         if (userinfo != null) {
             Token = userinfo.getNewToken();
-            flag = true;
+            loggedIn = true;
         } else {
             context.startActivity(new Intent(context, LoginActivity.class));
             WlApplication.instance.addActivity(this);
         }
-        return flag;
+        return loggedIn;
     }
 
     private void InitData() {

@@ -365,16 +365,16 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private boolean isUser() {
-        boolean b = true;
+        boolean loggedIn = true;
         userinfo = WlApplication.instance.getUserInfo();
         if (userinfo != null) {
             token = userinfo.getNewToken();
         } else {
-            b = false;
+            loggedIn = false;
             WlApplication.instance.addActivity(this);
             context.startActivity(new Intent(context, LoginActivity.class));
         }
-        return b;
+        return loggedIn;
     }
 
     @Override

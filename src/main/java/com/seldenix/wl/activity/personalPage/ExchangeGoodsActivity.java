@@ -94,16 +94,16 @@ public class ExchangeGoodsActivity extends BaseActivity {
      * 是否登录
      */
     private boolean isUser() {
-        boolean isolog = false;
+        boolean loggedIn = false;
         UserInfo userinfo = WlApplication.instance.getUserInfo();
         if (userinfo != null) {
-            isolog = true;
+            loggedIn = true;
             token = userinfo.getNewToken();
         } else {
             context.startActivity(new Intent(context, LoginActivity.class));
             WlApplication.instance.addActivity(this);
         }
-        return isolog;
+        return loggedIn;
     }
 
     @OnClick({R.id.rl_change_type, R.id.rl_change_reason, R.id.bt_change_commit})

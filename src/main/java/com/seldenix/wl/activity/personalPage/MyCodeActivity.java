@@ -125,16 +125,16 @@ public class MyCodeActivity extends BaseActivity {
 	 * 是否登录
 	 */
 	private boolean isUser() {
-		boolean isolog = false;
+		boolean loggedIn = false;
 		UserInfo userinfo = WlApplication.instance.getUserInfo();
 		if (userinfo != null) {
-			isolog = true;
+			loggedIn = true;
 			token = userinfo.getNewToken();
 		} else {
 			context.startActivity(new Intent(context, LoginActivity.class));
 			WlApplication.instance.addActivity(this);
 		}
-		return isolog;
+		return loggedIn;
 	}
 
 }

@@ -222,16 +222,16 @@ public class MyFootActivity extends BaseActivity {
 	 * 判断是否登录
 	 */
 	private boolean isUser() {
-		boolean isolog = false;
+		boolean loggedIn = false;
 		userinfo=WlApplication.instance.getUserInfo();
 		if (userinfo!=null) {
-			isolog=true;
+			loggedIn=true;
 			token=userinfo.getNewToken();
 		}else {
 			context.startActivity(new Intent(context, LoginActivity.class));
 			WlApplication.instance.addActivity(this);
 		}
-		return isolog;
+		return loggedIn;
 	}
 	
 	private View createFooterView(){

@@ -102,18 +102,18 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
     }
 
     private boolean isUser() {
-        boolean isfloag = false;
+        boolean loggedIn = false;
         // 先获取全局的用户信息
         userinfo = WlApplication.instance.getUserInfo();
         if (null != userinfo) {
             token = userinfo.getNewToken();
-            isfloag = true;
+            loggedIn = true;
         } else {
             context.startActivity(new Intent(context, LoginActivity.class));
             WlApplication.instance.addActivity(this);
-            isfloag = false;
+            loggedIn = false;
         }
-        return isfloag;
+        return loggedIn;
     }
 
     @OnClick({R.id.bt_order2, R.id.bt_order3, R.id.bt_order1, R.id.rl_order_location})

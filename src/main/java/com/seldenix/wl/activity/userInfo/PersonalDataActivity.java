@@ -93,10 +93,10 @@ public class PersonalDataActivity extends BaseActivity {
     }
 
     private boolean isUser() {
-        boolean b=false;
+        boolean loggedIn=false;
         userinfo= WlApplication.instance.getUserInfo();
         if(userinfo!=null) {
-            b=true;
+            loggedIn=true;
             token= userinfo.getNewToken();
 
         }else{
@@ -104,7 +104,7 @@ public class PersonalDataActivity extends BaseActivity {
                 WlApplication.instance.addActivity(this);
 
             }
-        return b;
+        return loggedIn;
     }
 
 
