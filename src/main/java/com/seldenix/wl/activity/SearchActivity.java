@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity {
 				new IOAuthCallBack() {
 
 					@Override
-					public void getIOAuthNOdata(int result) {
+					public void getIOAuthNOdata(int status) {
 
 					}
 
@@ -184,8 +184,8 @@ public class SearchActivity extends BaseActivity {
 				new IOAuthCallBack() {
 
 					@Override
-					public void getIOAuthNOdata(int result) {
-						if(result==-1){
+					public void getIOAuthNOdata(int status) {
+						if(status==-1){
 							for(int i = 0;i<10;i++){
 								HistroyList.get(i).setText("");
 								HistroyList.get(i).setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class SearchActivity extends BaseActivity {
 						params, new IOAuthCallBack() {
 
 							@Override
-							public void getIOAuthNOdata(int result) {
+							public void getIOAuthNOdata(int status) {
 
 							}
 

@@ -79,7 +79,7 @@ public class DiscountCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void getIOAuthNOdata(int free) {
+            public void getIOAuthNOdata(int status) {
 
             }
         });

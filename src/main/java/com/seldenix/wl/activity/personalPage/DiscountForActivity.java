@@ -97,7 +97,7 @@ public class DiscountForActivity extends BaseActivity {
             }
 
             @Override
-            public void getIOAuthNOdata(int free) {
+            public void getIOAuthNOdata(int status) {
 
             }
         });
@@ -134,8 +134,8 @@ public class DiscountForActivity extends BaseActivity {
                 }
 
                 @Override
-                public void getIOAuthNOdata(int free) {
-                    switch (free){
+                public void getIOAuthNOdata(int status) {
+                    switch (status){
                         case -1:
                             CommonToast.getInstance(context).CustomShortToastPic("兑换失败",R.drawable.ic_failed);
                             break;

@@ -189,8 +189,8 @@ public class DiscountItemsActivity extends BaseActivity {
             }
 
             @Override
-            public void getIOAuthNOdata(int free) {
-                switch (free){
+            public void getIOAuthNOdata(int status) {
+                switch (status){
                     case -1:
                         DialogInfo dinfo=new DialogInfo("操作提示","暂无明细,点击退出","取消","确认");
                         final CommonDialog mdialog=new CommonDialog(context,dinfo,1);
@@ -236,7 +236,7 @@ public class DiscountItemsActivity extends BaseActivity {
             }
 
             @Override
-            public void getIOAuthNOdata(int free) {
+            public void getIOAuthNOdata(int status) {
 
             }
         });

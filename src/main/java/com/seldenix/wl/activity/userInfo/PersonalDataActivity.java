@@ -154,7 +154,7 @@ public class PersonalDataActivity extends BaseActivity {
                 }
 
                 @Override
-                public void getIOAuthNOdata(int result) {
+                public void getIOAuthNOdata(int status) {
 
                 }
             });
@@ -221,8 +221,8 @@ public class PersonalDataActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void getIOAuthNOdata(int result) {
-                                        if (result == -1) {
+                                    public void getIOAuthNOdata(int status) {
+                                        if (status == -1) {
                                             CommonToast.getInstance(context).CustomShortToastPic("修改失败", R.drawable.ic_failed);
                                         }
                                     }
@@ -245,8 +245,8 @@ public class PersonalDataActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void getIOAuthNOdata(int result) {
-                                        if (result == -1) {
+                                    public void getIOAuthNOdata(int status) {
+                                        if (status == -1) {
                                             CommonToast.getInstance(context).CustomShortToastPic("修改失败", R.drawable.ic_failed);
                                         }
                                     }
@@ -399,8 +399,8 @@ public class PersonalDataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void getIOAuthNOdata(int result) {
-                        if (result == -1) {
+                    public void getIOAuthNOdata(int status) {
+                        if (status == -1) {
                             CommonToast.getInstance(context).CustomShortToastPic("修改失败", R.drawable.ic_failed);
                         }
                     }

@@ -100,8 +100,8 @@ public class PersonalEmailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void getIOAuthNOdata(int result) {
-                            if (result == -1) {
+                        public void getIOAuthNOdata(int status) {
+                            if (status == -1) {
                                 CommonToast.getInstance(context).CustomShortToastPic("修改失败，请重新修改", R.drawable.ic_failed);
                                 finish();
                             }
