@@ -56,8 +56,8 @@ public class ExchangeGoodsActivity extends BaseActivity {
     /**
      * 已选的售后类型和原因的位置
      */
-    private int flag = -1;
-    private int type = -1;
+    private int typeChoice = -1;
+    private int reasonChoice = -1;
     private UserInfo userinfo;
     private String token;
     private String serviceType, serviceReason;
@@ -110,12 +110,12 @@ public class ExchangeGoodsActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_change_type:
-                ExchangeGoodsFragment Fragment = new ExchangeGoodsFragment(flag, 2);
-                Fragment.show(getSupportFragmentManager(), "ExchangeGoodsFragment");
-                Fragment.setOnDialogClickListener(new ExchangeGoodsFragment.OnDialogClickListener() {
+                ExchangeGoodsFragment typeFragment = new ExchangeGoodsFragment(typeChoice, 2);
+                typeFragment.show(getSupportFragmentManager(), "ExchangeGoodsFragment");
+                typeFragment.setOnDialogClickListener(new ExchangeGoodsFragment.OnDialogClickListener() {
                     @Override
                     public void onItemClick(View view, int postion) {
-                        flag = postion;
+                        typeChoice = postion;
                         if (postion == 1) {
                             ll_change_return.setVisibility(View.GONE);
                             mchange_type.setText(view.getTag().toString().trim());
@@ -127,12 +127,12 @@ public class ExchangeGoodsActivity extends BaseActivity {
                 });
                 break;
             case R.id.rl_change_reason:
-                ExchangeGoodsFragment Fragment2 = new ExchangeGoodsFragment(type, 1);
-                Fragment2.show(getSupportFragmentManager(), "ExchangeGoodsFragment2");
-                Fragment2.setOnDialogClickListener(new ExchangeGoodsFragment.OnDialogClickListener() {
+                ExchangeGoodsFragment reasonFragment = new ExchangeGoodsFragment(reasonChoice, 1);
+                reasonFragment.show(getSupportFragmentManager(), "ExchangeGoodsFragment2");
+                reasonFragment.setOnDialogClickListener(new ExchangeGoodsFragment.OnDialogClickListener() {
                     @Override
                     public void onItemClick(View view, int postion) {
-                        type = postion;
+                        reasonChoice = postion;
                         tv_change_reason.setText(view.getTag().toString().trim());
                     }
                 });
