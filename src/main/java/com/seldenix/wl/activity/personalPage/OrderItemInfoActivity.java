@@ -42,7 +42,6 @@ import com.seldenix.wl.entity.PayDetail;
 import com.seldenix.wl.entity.PayInfo;
 import com.seldenix.wl.entity.PayTypeInfo;
 import com.seldenix.wl.entity.UserInfo;
-import com.seldenix.wl.entity.goodslist;
 import com.seldenix.wl.tools.DateUtil;
 import com.seldenix.wl.tools.IOAuthCallBack;
 import com.seldenix.wl.tools.Utils;
@@ -63,7 +62,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
     @ViewInject(R.id.rcy_orderItem_info)
     private RecyclerView rcy_orderItem_info;
     private int status;
-    private MyOrderBean list;
+    private MyOrderBean order;
     @ViewInject(R.id.tv_order_count)
     private TextView tv_order_count;
     @ViewInject(R.id.tv_order_name)
@@ -92,8 +91,8 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
     private TextView tv_orderitem_address;
     @ViewInject(R.id.tv_orderitem_title)
     private TextView tv_orderitem_title;
-    private String no;
-    private String code;
+    private String expressNo;
+    private String expressCode;
     private String orderNo;
     private String orderId;
     private int postion = -1;
@@ -136,7 +135,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                     Intent it = new Intent(context, ExchangeGoodsActivity.class);
                     WlApplication.instance.addActivity(this);
                     it.putExtra("orderId", orderId);
-                    it.putExtra("payFrom", list.getPayFrom());
+                    it.putExtra("payFrom", order.getPayFrom());
                     context.startActivity(it);
                 } else if (status == -2) {
                     //udesk联系客服
@@ -144,7 +143,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                     UdeskSDKManager.getInstance().showRobotOrConversation(context);
                 } else if (status == 3) {
                     String titleName = "物流查询";
-                    String url = "http://m.kuaidi100.com/index_all.html?type=" + code + "&postid=" + no;
+                    String url = "http://m.kuaidi100.com/index_all.html?type=" + expressCode + "&postid=" + expressNo;
                     Intent it = new Intent(context, WebViewStaticActivity.class);
                     WlApplication.instance.addActivity(this);
                     it.putExtra("webUrl", url);
@@ -154,8 +153,8 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                 break;
             case R.id.bt_order2:
                 if (status == -2) {
-                    DialogInfo o = new DialogInfo("确认取消订单", "是否取消", "取消", "确认");
-                    final CommonDialog dialog = new CommonDialog(context, o);
+                    DialogInfo dinfo = new DialogInfo("确认取消订单", "是否取消", "取消", "确认");
+                    final CommonDialog dialog = new CommonDialog(context, dinfo);
                     dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int postion) {
@@ -191,8 +190,8 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                     });
                     dialog.show();
                 } else if (status == 3) {
-                    DialogInfo o = new DialogInfo("确认延长订单", "是否延长", "取消", "确认");
-                    final CommonDialog dialog = new CommonDialog(context, o);
+                    DialogInfo dinfo = new DialogInfo("确认延长订单", "是否延长", "取消", "确认");
+                    final CommonDialog dialog = new CommonDialog(context, dinfo);
                     dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int postion) {
@@ -230,7 +229,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                     dialog.show();
                 } else if (status == 4) {//跳出webview界面
                     String titleName = "物流查询";
-                    String url = "http://m.kuaidi100.com/index_all.html?type=" + code + "&postid=" + no;
+                    String url = "http://m.kuaidi100.com/index_all.html?type=" + expressCode + "&postid=" + expressNo;
                     Intent it = new Intent(context, WebViewStaticActivity.class);
                     WlApplication.instance.addActivity(this);
                     it.putExtra("webUrl", url);
@@ -242,13 +241,13 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                 if (status == 4) {
                     Intent it = new Intent(context, CommentActivity.class);
                     WlApplication.instance.addActivity(context);
-                    it.putExtra("order", list);
+                    it.putExtra("order", order);
                     startActivity(it);
                 } else if (status == -2) {//立即支付
                     getPayStytle();
                 } else if (status == 3) {
-                    DialogInfo o = new DialogInfo("亲~您收到宝贝了吗", "确认收到后记得去评价商品", "没有收到", "确认收到");
-                    final CommonDialog dialog = new CommonDialog(context, o);
+                    DialogInfo dinfo = new DialogInfo("亲~您收到宝贝了吗", "确认收到后记得去评价商品", "没有收到", "确认收到");
+                    final CommonDialog dialog = new CommonDialog(context, dinfo);
                     dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int postion) {
@@ -295,12 +294,12 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
         });
         mtoolbar_title.setText("订单详情");
         status = Integer.parseInt(getIntent().getStringExtra("orderStatus"));
-        list = (MyOrderBean) getIntent().getSerializableExtra("order");
-        orderNo = list.getOrderNo();
-        orderId = list.getOrderId();
-        code = list.getExpressCode();
-        no = list.getExpressNo();
-        info = new PayInfo(userinfo.getUserName(), list.getRealTotalMoney(), list.geteMoney(), list.getvMoney());
+        order = (MyOrderBean) getIntent().getSerializableExtra("order");
+        orderNo = order.getOrderNo();
+        orderId = order.getOrderId();
+        expressCode = order.getExpressCode();
+        expressNo = order.getExpressNo();
+        info = new PayInfo(userinfo.getUserName(), order.getRealTotalMoney(), order.geteMoney(), order.getvMoney());
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", token);
         params.addQueryStringParameter("orderNo", orderNo);
@@ -323,7 +322,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
 
             }
         });
-        MyOrderItemsRecycleViewAdapter disItemGoods = new MyOrderItemsRecycleViewAdapter(list.getGoodslist(), this);
+        MyOrderItemsRecycleViewAdapter disItemGoods = new MyOrderItemsRecycleViewAdapter(order.getGoodslist(), this);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rcy_orderItem_info.setLayoutManager(manager);
         rcy_orderItem_info.setAdapter(disItemGoods);
@@ -331,37 +330,37 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
             @Override
             public void onItemClick(View view, int postion) {
                 Intent it = new Intent(context, ProductDetailActivity.class);
-                it.putExtra("goodsId", ((goodslist) list.getGoodslist().get(postion)).getGoodsId());
+                it.putExtra("goodsId", order.getGoodslist().get(postion).getGoodsId());
                 context.startActivity(it);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         });
 
-        tv_order_name.setText(list.getShopName());
-        tv_order_number.setText("订单编号: " + list.getOrderNo());
-        tv_order_count.setText("共" + list.getCnt() + "件商品 ");
-        if (TextUtils.equals(list.getDeliverMoney(), "0.00")) {
+        tv_order_name.setText(order.getShopName());
+        tv_order_number.setText("订单编号: " + order.getOrderNo());
+        tv_order_count.setText("共" + order.getCnt() + "件商品 ");
+        if (TextUtils.equals(order.getDeliverMoney(), "0.00")) {
             tv_order_postage.setText("包邮");
         } else {
-            tv_order_postage.setText(" ￥" + list.getDeliverMoney());
+            tv_order_postage.setText(" ￥" + order.getDeliverMoney());
 
         }
-        if (TextUtils.equals(list.geteMoney(), null)) {
-            tv_order_wlb.setText("含购物币:￥0  为了币:￥" + list.getvMoney());
+        if (TextUtils.equals(order.geteMoney(), null)) {
+            tv_order_wlb.setText("含购物币:￥0  为了币:￥" + order.getvMoney());
         } else {
-            tv_order_wlb.setText("含购物币:￥" + list.geteMoney() + "  为了币:￥" + list.getvMoney());
+            tv_order_wlb.setText("含购物币:￥" + order.geteMoney() + "  为了币:￥" + order.getvMoney());
         }
-        if (TextUtils.equals(list.getvMoney(), null)) {
-            tv_order_wlb.setText("含购物币:￥" + list.geteMoney() + "  为了币:￥0");
+        if (TextUtils.equals(order.getvMoney(), null)) {
+            tv_order_wlb.setText("含购物币:￥" + order.geteMoney() + "  为了币:￥0");
         } else {
-            tv_order_wlb.setText("含购物币:￥" + list.geteMoney() + "  为了币:￥" + list.getvMoney());
+            tv_order_wlb.setText("含购物币:￥" + order.geteMoney() + "  为了币:￥" + order.getvMoney());
         }
-        if (TextUtils.equals(list.geteMoney(), null) && TextUtils.equals(list.getvMoney(), null)) {
+        if (TextUtils.equals(order.geteMoney(), null) && TextUtils.equals(order.getvMoney(), null)) {
             tv_order_wlb.setText("含购物币:￥0  为了币:￥0");
         } else {
-            tv_order_wlb.setText("含购物币:￥" + (list.geteMoney() == null ? "0" : list.geteMoney()) + "  为了币:￥" + (list.getvMoney() == null ? "0" : list.getvMoney()));
+            tv_order_wlb.setText("含购物币:￥" + (order.geteMoney() == null ? "0" : order.geteMoney()) + "  为了币:￥" + (order.getvMoney() == null ? "0" : order.getvMoney()));
         }
-        tv_order_totalPrice.setText(Utils.getText("合计: ￥", list.getTotalMoney(), this, R.style.order_total_style, R.style.order_total_style2));
+        tv_order_totalPrice.setText(Utils.getText("合计: ￥", order.getTotalMoney(), this, R.style.order_total_style, R.style.order_total_style2));
         switch (status) {
             case -2:
                 ll_three_button.setVisibility(View.VISIBLE);
