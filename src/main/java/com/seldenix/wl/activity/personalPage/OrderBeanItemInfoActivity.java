@@ -87,7 +87,7 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
     private Activity context;
     private String token;
     private UserInfo userinfo;
-    private MyOrderBean list;
+    private MyOrderBean order;
     List<goodslist> listc;
 
     @Override
@@ -168,7 +168,7 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
                 if (status == 4){
                     Intent commentIntent=new Intent(context,CommentActivity.class);
                     WlApplication.instance.addActivity(context);
-                    commentIntent.putExtra("order",list);
+                    commentIntent.putExtra("order",order);
                     startActivity(commentIntent);
                 }else if (status == -2) {// 等待买家付款
                     // 弹出支付详情
@@ -189,8 +189,7 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
                             if (postion == 2) {  //表示按的是取消按钮
                                 dialog.dismiss();
                             } else if (postion == 1) {  //表示按的是确认按钮,发送方法请求到服务器
-                                boolean flaog = NetManager.isNetworkConnected(context);
-                                if (flaog) {//有网络
+                                if (NetManager.isNetworkConnected(context)) {//有网络
                                     RequestParams params = new RequestParams();
                                     params.addQueryStringParameter("token", token);
                                     params.addQueryStringParameter("orderId", orderId);
@@ -240,9 +239,9 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
         });
         mtoolbar_title.setText("订单详情");
         status = Integer.parseInt(getIntent().getStringExtra("orderStatus"));
-        list = (MyOrderBean) getIntent().getSerializableExtra("order");
-        orderNo = list.getOrderNo();
-        orderId=list.getOrderId();
+        order = (MyOrderBean) getIntent().getSerializableExtra("order");
+        orderNo = order.getOrderNo();
+        orderId=order.getOrderId();
 
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", token);
@@ -269,7 +268,7 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
         });
         //商城订单商品信息的适配器
         MyOrderItemsRecycleViewAdapter disItemGoods = new MyOrderItemsRecycleViewAdapter(
-                list.getGoodslist(), this);
+                order.getGoodslist(), this);
         // 设置布局管理器
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false);
@@ -279,35 +278,35 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int postion) {
                 Intent intent = new Intent(context, ProductDetailActivity.class);
-                intent.putExtra("goodsId", list.getGoodslist().get(postion).getGoodsId());
+                intent.putExtra("goodsId", order.getGoodslist().get(postion).getGoodsId());
                 startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         });
-        tv_order_name.setText(list.getShopName());
-        tv_order_number.setText("订单编号: " + list.getOrderNo());
-        tv_order_count.setText("共" + list.getCnt() + "件商品 ");
-        if (TextUtils.equals(list.getDeliverMoney(), "0.00")) {
+        tv_order_name.setText(order.getShopName());
+        tv_order_number.setText("订单编号: " + order.getOrderNo());
+        tv_order_count.setText("共" + order.getCnt() + "件商品 ");
+        if (TextUtils.equals(order.getDeliverMoney(), "0.00")) {
             tv_order_postage.setText("免邮");
         } else {
-            tv_order_postage.setText(list.getDeliverMoney());
+            tv_order_postage.setText(order.getDeliverMoney());
         }
-        if (TextUtils.equals(list.geteMoney(), null)) {
-            tv_order_wlb.setText("含购物币:¥0" + "  为了币:¥" + list.getvMoney());
+        if (TextUtils.equals(order.geteMoney(), null)) {
+            tv_order_wlb.setText("含购物币:¥0" + "  为了币:¥" + order.getvMoney());
         } else {
-            tv_order_wlb.setText("含购物币:¥" + list.geteMoney() + "  为了币:¥" + list.getvMoney());
+            tv_order_wlb.setText("含购物币:¥" + order.geteMoney() + "  为了币:¥" + order.getvMoney());
         }
-        if (TextUtils.equals(list.getvMoney(), null)) {
-            tv_order_wlb.setText("含购物币:¥" + list.geteMoney() + "  为了币:¥0");
+        if (TextUtils.equals(order.getvMoney(), null)) {
+            tv_order_wlb.setText("含购物币:¥" + order.geteMoney() + "  为了币:¥0");
         } else {
-            tv_order_wlb.setText("含购物币:¥" + list.geteMoney() + "  为了币:¥" + list.getvMoney());
+            tv_order_wlb.setText("含购物币:¥" + order.geteMoney() + "  为了币:¥" + order.getvMoney());
         }
-        if (TextUtils.equals(list.geteMoney(), null) && TextUtils.equals(list.getvMoney(), null)) {
+        if (TextUtils.equals(order.geteMoney(), null) && TextUtils.equals(order.getvMoney(), null)) {
             tv_order_wlb.setText("含购物币:¥0" + "  为了币:¥0");
         } else {
-            tv_order_wlb.setText("含购物币:¥" + (list.geteMoney() == null ? "0" : list.geteMoney()) + "  为了币:¥" + (list.getvMoney() == null ? "0" : list.getvMoney()));
+            tv_order_wlb.setText("含购物币:¥" + (order.geteMoney() == null ? "0" : order.geteMoney()) + "  为了币:¥" + (order.getvMoney() == null ? "0" : order.getvMoney()));
         }
-        tv_order_totalPrice.setText(Utils.getText("合计: ¥", list.getTotalMoney(), context, R.style.order_total_style, R.style.order_total_style2));
+        tv_order_totalPrice.setText(Utils.getText("合计: ¥", order.getTotalMoney(), context, R.style.order_total_style, R.style.order_total_style2));
         // 根据订单状态设置标题和按钮
         switch (status) {
             case -2:
