@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
     private PersonalFragment personalFragment =null;
     private ShoppingCartFragment shoppingCartFragment=null;
     private ShangKeFragment shangKeFragment=null;
-    private int flag=0;
+    private int pageIndex=0;
     private Context context;
     private String token;
 
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
         context=this;
         int i=getIntent().getIntExtra("index",-1);
         if(i!=-1){
-            flag=i;
+            pageIndex=i;
         }
         getNewVersion();
     }
@@ -73,10 +73,10 @@ public class MainActivity extends BaseActivity {
         xHttpUtils.getInstance().doGetWrite("http://shop.example/home/port/versionNumber", null, new IOAuthCallBack() {
             @Override
             public void getIOAuthCallBack(String result) {
-                JSONObject JS=JSONObject.parseObject(result);
-                String status=JS.getString("status");
+                JSONObject js=JSONObject.parseObject(result);
+                String status=js.getString("status");
                 if(!TextUtils.isEmpty(status)&& TextUtils.equals("1",status)){
-                    String version=JS.getString("data");
+                    String version=js.getString("data");
                     UpdateManager up=new UpdateManager(context,"http://shop.example/wl.apk");
                     up.checkUpdate(version);
                 }
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
         }else{
             token=null;
         }
-        selectPage(flag);
+        selectPage(pageIndex);
     }
 
     private void selectPage(int i){
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
         hideFragment();
         switch (i){
             case 0:
-                flag=0;
+                pageIndex=0;
                 homePageFragment=(HomePageFragment)fm.findFragmentByTag("HomePageFragment");
                 if(homePageFragment==null){
                     homePageFragment=new HomePageFragment();
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
                 rb_homepage_home.setChecked(true);
                 break;
             case 1:
-                flag=1;
+                pageIndex=1;
                 classifyFragment=(ClassifyFragment)fm.findFragmentByTag("ClassifyFragment");
                 if(classifyFragment==null){
                     classifyFragment=new ClassifyFragment();
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 2:
                 if(!TextUtils.isEmpty(token)){
-                    flag=2;
+                    pageIndex=2;
                     shoppingCartFragment=(ShoppingCartFragment)fm.findFragmentByTag("ShoppingCartFragment");
                     if(shoppingCartFragment==null){
                         shoppingCartFragment=new ShoppingCartFragment();
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
                     }
                     rb_homepage_shoppingcart.setChecked(true);
                 }else{
-                    flag=0;
+                    pageIndex=0;
                     Intent it=new Intent(context, LoginActivity.class);
                     WlApplication.instance.addActivity(this);
                     startActivity(it);
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 3:
                 if(!TextUtils.isEmpty(token)){
-                    flag=3;
+                    pageIndex=3;
                     personalFragment =(PersonalFragment)fm.findFragmentByTag("PersonalFragment");
                     if(personalFragment ==null){
                         personalFragment =new PersonalFragment();
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
                     }
                     rb_homepage_personal.setChecked(true);
                 }else{
-                    flag=0;
+                    pageIndex=0;
                     Intent it=new Intent(context, LoginActivity.class);
                     WlApplication.instance.addActivity(this);
                     startActivity(it);
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
 
                 break;
             case 4:
-                flag=4;
+                pageIndex=4;
                 shangKeFragment=(ShangKeFragment)fm.findFragmentByTag("ShangKeFragment");
                 if(shangKeFragment==null){
                     shangKeFragment=new ShangKeFragment();
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(token)){
                     selectPage(2);
                 }else{
-                    flag=0;
+                    pageIndex=0;
                     Intent it=new Intent(context, LoginActivity.class);
                     WlApplication.instance.addActivity(this);
                     startActivity(it);
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(token)){
                     selectPage(3);
                 }else{
-                    flag=0;
+                    pageIndex=0;
                     Intent it=new Intent(context, LoginActivity.class);
                     WlApplication.instance.addActivity(this);
                     startActivity(it);
