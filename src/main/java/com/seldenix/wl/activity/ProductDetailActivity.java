@@ -204,8 +204,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     String sAttributes = jsonObject.getString("Attributes");
                     List<Attributes> mAttributes = null;
                     if (!TextUtils.isEmpty(sAttributes)) {
-                        List<GoodsAttribute> js = JSONArray.parseArray(sAttributes, GoodsAttribute.class);
-                        if(!js.isEmpty() && js.get(0).getGoodsAttributes()!=null && js.get(0).getGoodsAttributes().length>0){
+                        List<GoodsAttribute> goodsAttributes = JSONArray.parseArray(sAttributes, GoodsAttribute.class);
+                        if(!goodsAttributes.isEmpty() && goodsAttributes.get(0).getGoodsAttributes()!=null && goodsAttributes.get(0).getGoodsAttributes().length>0){
                             rl_product_type.setEnabled(true);
                             mAttributes = JSONObject.parseArray(sAttributes, Attributes.class);
                         }else{
@@ -261,20 +261,20 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     tv_product_saleNumber.setText("销量: " + jsonObject.getString("saleCount") + "笔");
 
                     JSONObject js = jsonObject.getJSONObject("goodsScore");
-                    String one = js.getString("goodsScore");
-                    String two = js.getString("goodsUsers");
-                    float number = 10.0f;
-                    if (!TextUtils.isEmpty(one) && !TextUtils.equals("0", one)) {
-                        number = Float.parseFloat(one);
-                        if (!TextUtils.isEmpty(one) || !TextUtils.equals("0", one)) {
-                            number = number / Float.parseFloat(two);
+                    String goodsScore = js.getString("goodsScore");
+                    String goodsUsers = js.getString("goodsUsers");
+                    float score = 10.0f;
+                    if (!TextUtils.isEmpty(goodsScore) && !TextUtils.equals("0", goodsScore)) {
+                        score = Float.parseFloat(goodsScore);
+                        if (!TextUtils.isEmpty(goodsScore) || !TextUtils.equals("0", goodsScore)) {
+                            score = score / Float.parseFloat(goodsUsers);
                         }
                     }
 
-                    tv_product_score.setText(Utils.formatDouble(number) + "分");
-                    tv_product_evluationScore.setText(Utils.formatDouble(number) + "分");
-                    tv_product_numberPeople.setText("共有" + two + "人参与评论");
-                    rb_product_score.setRating(number / 2);
+                    tv_product_score.setText(Utils.formatDouble(score) + "分");
+                    tv_product_evluationScore.setText(Utils.formatDouble(score) + "分");
+                    tv_product_numberPeople.setText("共有" + goodsUsers + "人参与评论");
+                    rb_product_score.setRating(score / 2);
 
                     if (isfavorite == 1) {
                         cb_collection.setChecked(true);
