@@ -265,9 +265,9 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
 
     }
 
-    private void setHasAddress(boolean flag) {
+    private void setHasAddress(boolean hasAddress) {
 
-        if (flag) {
+        if (hasAddress) {
             rl_order_location.setVisibility(View.VISIBLE);
             rl_add_address.setVisibility(View.GONE);
         } else {
