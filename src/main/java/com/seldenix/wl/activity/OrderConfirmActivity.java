@@ -187,7 +187,7 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
 
                     disItemGoods = new ConfirmRecycleViewAdapter(list, context);
 
-                    CustomGridLayoutManager manager = new CustomGridLayoutManager(context, 1, 1,
+                    CustomGridLayoutManager manager = new CustomGridLayoutManager(context, 1, CustomGridLayoutManager.VERTICAL,
                             false);
                     rv_confirm.setHasFixedSize(true);
                     rv_confirm.setLayoutManager(manager);
@@ -221,7 +221,7 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
             totalprice.setText(mCartGoods.getBuyNowToatlMoney());
             disItemGoods = new ConfirmRecycleViewAdapter(list, context);
 
-            CustomGridLayoutManager manager = new CustomGridLayoutManager(context, 1, 1,
+            CustomGridLayoutManager manager = new CustomGridLayoutManager(context, 1, CustomGridLayoutManager.VERTICAL,
                     false);
             rv_confirm.setHasFixedSize(true);
             rv_confirm.setLayoutManager(manager);
@@ -405,7 +405,7 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
                                         alert.setTitle("操作提示");
                                         alert.setMessage("订单生成失败,请重新生成");
 
-                                        alert.setButton(-1, "确定", new DialogInterface.OnClickListener() {
+                                        alert.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -461,7 +461,7 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
                             alert.setTitle("操作提示");
                             alert.setMessage(js.getString("desc"));
 
-                            alert.setButton(-1, "确定", new DialogInterface.OnClickListener() {
+                            alert.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

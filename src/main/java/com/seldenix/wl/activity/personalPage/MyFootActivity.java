@@ -93,7 +93,7 @@ public class MyFootActivity extends BaseActivity {
 		mfAdapter = new MyFootRecycleViewAdapter(list,context);
 		myfoot_recycler.setAdapter(mfAdapter);
 
-		final GridLayoutManager glm = new GridLayoutManager(this, 2,1,false);
+		final GridLayoutManager glm = new GridLayoutManager(this, 2,GridLayoutManager.VERTICAL,false);
 		mfAdapter .setOnItemClickLitener(new MyFootRecycleViewAdapter.OnItemClickListener() {
 
 			@Override

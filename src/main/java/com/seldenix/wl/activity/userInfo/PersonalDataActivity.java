@@ -286,7 +286,7 @@ public class PersonalDataActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 0:
+            case RESULT_CANCELED:
                 break;
             default:
                 switch (requestCode) {
