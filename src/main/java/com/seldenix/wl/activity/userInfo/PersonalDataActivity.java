@@ -296,7 +296,7 @@ public class PersonalDataActivity extends BaseActivity {
                         break;
                     case CAMERA_REQUEST_CODE:
                         startPhotoZoom(Uri.fromFile(new File(Environment
-                                .getExternalStorageDirectory(), "head.png")));
+                                .getExternalStorageDirectory(), SAVE_AVATORNAME)));
                         break;
                     case RESULT_REQUEST_CODE:
                         if (data != null) {
@@ -359,7 +359,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     public void saveMyBitmap(Bitmap bitmap) {
         File f = new File(Environment.getExternalStorageDirectory(),
-                "head.png");
+                SAVE_AVATORNAME);
         try {
             f.createNewFile();
 
