@@ -104,7 +104,7 @@ public class SearchResultActivity extends BaseActivity {
 	private int layoutIndex = 0; // 线性和网格切换
 	private int priceIndex = 0; // 价格的排序索引
 
-	private String position = null; // 商品种类id
+	private String catId = null; // 商品种类id
 	private String goodsName = null; // 商品名字搜索
 	private String brandId = null;
 	private int currentPage = 0; // 当前页数
@@ -186,10 +186,10 @@ public class SearchResultActivity extends BaseActivity {
 								footerProgressBar.setVisibility(View.GONE);
 
 								searchResult_sflayout.setLoadMore(false);
-								if (!TextUtils.equals(position, null)) {
+								if (!TextUtils.equals(catId, null)) {
 									RefreshList(
 											"catId",
-											position,
+											catId,
 											"http://shop.example/home/port2/goodsList");
 
 								}
@@ -211,7 +211,7 @@ public class SearchResultActivity extends BaseActivity {
 				});
 
 		goodsName = getIntent().getStringExtra("goodsName");
-		position = getIntent().getStringExtra("position");
+		catId = getIntent().getStringExtra("position");
 		brandId = getIntent().getStringExtra("brandId");
 
 		selectID(R.id.tv_search_comprehensive);
@@ -235,11 +235,11 @@ public class SearchResultActivity extends BaseActivity {
 	}
 
 	private void Init() {
-		if (!TextUtils.equals(position, null)) {
+		if (!TextUtils.equals(catId, null)) {
 			initHttp();
 			initButton(
 					"catId",
-					position,
+					catId,
 					"http://shop.example/home/port2/goodsList");
 		}
 		if (!TextUtils.equals(goodsName, null)) {
@@ -515,7 +515,7 @@ public class SearchResultActivity extends BaseActivity {
 
 	private void initHttp() {
 		RequestParams rparams = new RequestParams();
-		rparams.addQueryStringParameter("catId", position);
+		rparams.addQueryStringParameter("catId", catId);
 		rparams.addQueryStringParameter("page", "1");
 		xHttpUtils
 				.getInstance()
