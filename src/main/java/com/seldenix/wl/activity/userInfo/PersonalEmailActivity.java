@@ -115,9 +115,9 @@ public class PersonalEmailActivity extends BaseActivity {
     }
 
     //正则表达式
-    private boolean EmailFormat(String EMAIL1) {
+    private boolean EmailFormat(String email) {
         Pattern pattern = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
-        Matcher mc = pattern.matcher(EMAIL1);
+        Matcher mc = pattern.matcher(email);
         return mc.matches();
     }
 
