@@ -20,7 +20,6 @@ import com.seldenix.wl.dialog.CommonToast;
 import com.seldenix.wl.tools.IOAuthCallBack;
 import com.seldenix.wl.tools.xHttpUtils;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PersonalEmailActivity extends BaseActivity {
@@ -117,8 +116,7 @@ public class PersonalEmailActivity extends BaseActivity {
     //正则表达式
     private boolean EmailFormat(String email) {
         Pattern pattern = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
-        Matcher mc = pattern.matcher(email);
-        return mc.matches();
+        return pattern.matcher(email).matches();
     }
 
 
