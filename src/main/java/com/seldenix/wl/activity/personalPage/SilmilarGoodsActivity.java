@@ -62,7 +62,7 @@ public class SilmilarGoodsActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		context = this;
 		initData();
-		initSilmilarDate();
+		initSilmilarData();
 	}
 
 	private void initData() {
@@ -80,7 +80,7 @@ public class SilmilarGoodsActivity extends BaseActivity {
 		
 	}
 
-	private void initSilmilarDate() {
+	private void initSilmilarData() {
 		String goodsId = getIntent().getStringExtra("goodsId");
 		
 		RequestParams params = new RequestParams();
