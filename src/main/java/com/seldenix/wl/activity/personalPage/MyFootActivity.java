@@ -93,7 +93,7 @@ public class MyFootActivity extends BaseActivity {
 		mfAdapter = new MyFootRecycleViewAdapter(list,context);
 		myfoot_recycler.setAdapter(mfAdapter);
 
-		final GridLayoutManager glm = new GridLayoutManager(this, 2,1,false);
+		final GridLayoutManager glm = new GridLayoutManager(this, 2,GridLayoutManager.VERTICAL,false);
 		mfAdapter .setOnItemClickLitener(new MyFootRecycleViewAdapter.OnItemClickListener() {
 
 			@Override
@@ -222,16 +222,16 @@ public class MyFootActivity extends BaseActivity {
 	 * 判断是否登录
 	 */
 	private boolean isUser() {
-		boolean isolog = false;
+		boolean loggedIn = false;
 		userinfo=WlApplication.instance.getUserInfo();
 		if (userinfo!=null) {
-			isolog=true;
+			loggedIn=true;
 			token=userinfo.getNewToken();
 		}else {
 			context.startActivity(new Intent(context, LoginActivity.class));
 			WlApplication.instance.addActivity(this);
 		}
-		return isolog;
+		return loggedIn;
 	}
 	
 	private View createFooterView(){

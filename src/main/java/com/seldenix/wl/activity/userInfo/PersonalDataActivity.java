@@ -93,10 +93,10 @@ public class PersonalDataActivity extends BaseActivity {
     }
 
     private boolean isUser() {
-        boolean b=false;
+        boolean loggedIn=false;
         userinfo= WlApplication.instance.getUserInfo();
         if(userinfo!=null) {
-            b=true;
+            loggedIn=true;
             token= userinfo.getNewToken();
 
         }else{
@@ -104,7 +104,7 @@ public class PersonalDataActivity extends BaseActivity {
                 WlApplication.instance.addActivity(this);
 
             }
-        return b;
+        return loggedIn;
     }
 
 
@@ -154,7 +154,7 @@ public class PersonalDataActivity extends BaseActivity {
                 }
 
                 @Override
-                public void getIOAuthNOdata(int result) {
+                public void getIOAuthNOdata(int status) {
 
                 }
             });
@@ -221,8 +221,8 @@ public class PersonalDataActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void getIOAuthNOdata(int result) {
-                                        if (result == -1) {
+                                    public void getIOAuthNOdata(int status) {
+                                        if (status == -1) {
                                             CommonToast.getInstance(context).CustomShortToastPic("修改失败", R.drawable.ic_failed);
                                         }
                                     }
@@ -245,8 +245,8 @@ public class PersonalDataActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void getIOAuthNOdata(int result) {
-                                        if (result == -1) {
+                                    public void getIOAuthNOdata(int status) {
+                                        if (status == -1) {
                                             CommonToast.getInstance(context).CustomShortToastPic("修改失败", R.drawable.ic_failed);
                                         }
                                     }
@@ -286,7 +286,7 @@ public class PersonalDataActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 0:
+            case RESULT_CANCELED:
                 break;
             default:
                 switch (requestCode) {
@@ -296,7 +296,7 @@ public class PersonalDataActivity extends BaseActivity {
                         break;
                     case CAMERA_REQUEST_CODE:
                         startPhotoZoom(Uri.fromFile(new File(Environment
-                                .getExternalStorageDirectory(), "head.png")));
+                                .getExternalStorageDirectory(), SAVE_AVATORNAME)));
                         break;
                     case RESULT_REQUEST_CODE:
                         if (data != null) {
@@ -359,7 +359,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     public void saveMyBitmap(Bitmap bitmap) {
         File f = new File(Environment.getExternalStorageDirectory(),
-                "head.png");
+                SAVE_AVATORNAME);
         try {
             f.createNewFile();
 
@@ -399,8 +399,8 @@ public class PersonalDataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void getIOAuthNOdata(int result) {
-                        if (result == -1) {
+                    public void getIOAuthNOdata(int status) {
+                        if (status == -1) {
                             CommonToast.getInstance(context).CustomShortToastPic("修改失败", R.drawable.ic_failed);
                         }
                     }

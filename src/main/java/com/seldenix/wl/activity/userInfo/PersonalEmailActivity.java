@@ -20,7 +20,6 @@ import com.seldenix.wl.dialog.CommonToast;
 import com.seldenix.wl.tools.IOAuthCallBack;
 import com.seldenix.wl.tools.xHttpUtils;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PersonalEmailActivity extends BaseActivity {
@@ -100,8 +99,8 @@ public class PersonalEmailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void getIOAuthNOdata(int result) {
-                            if (result == -1) {
+                        public void getIOAuthNOdata(int status) {
+                            if (status == -1) {
                                 CommonToast.getInstance(context).CustomShortToastPic("修改失败，请重新修改", R.drawable.ic_failed);
                                 finish();
                             }
@@ -115,10 +114,9 @@ public class PersonalEmailActivity extends BaseActivity {
     }
 
     //正则表达式
-    private boolean EmailFormat(String EMAIL1) {
+    private boolean EmailFormat(String email) {
         Pattern pattern = Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
-        Matcher mc = pattern.matcher(EMAIL1);
-        return mc.matches();
+        return pattern.matcher(email).matches();
     }
 
 
