@@ -122,7 +122,7 @@ public class goodslist implements Serializable{
 		this.goodsScore = goodsScore;
 	}
 	public static long getSerialversionuid() {
-		return 1L;
+		return serialVersionUID;
 	}
 	@Override
 	public String toString() {
