@@ -23,7 +23,7 @@ import java.util.List;
  * 滚轮：画出适配器中可见的几项，拖动/甩动后停在某一项上并回调选中
  */
 public class WheelView extends View {
-    private static final int VISIBLE = 5;
+    private static final int VISIBLE_ITEMS = 5;
 
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final Paint line = new Paint();
@@ -121,7 +121,7 @@ public class WheelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(itemH * VISIBLE, heightMeasureSpec));
+                resolveSize(itemH * VISIBLE_ITEMS, heightMeasureSpec));
     }
 
     @Override
