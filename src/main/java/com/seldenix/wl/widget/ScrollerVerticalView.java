@@ -89,8 +89,8 @@ public class ScrollerVerticalView extends LinearLayout {
         if (position >= getChildCount()) {
             mHolder = new ViewHolder();
             View v = View.inflate(getContext(), R.layout.scrollview_item_homepage, null);
-            mHolder.nameTv = (TextView) v.findViewById(R.id.tv_srcoll_first);
-            mHolder.nameTv1 = (TextView) v.findViewById(R.id.tv_srcoll_second);
+            mHolder.titleTv = (TextView) v.findViewById(R.id.tv_srcoll_first);
+            mHolder.contentTv = (TextView) v.findViewById(R.id.tv_srcoll_second);
             v.setTag(mHolder);
             addView(v, LayoutParams.MATCH_PARENT, Utils.dip2px(50));
             
@@ -98,10 +98,10 @@ public class ScrollerVerticalView extends LinearLayout {
             mHolder = (ViewHolder) getChildAt(position).getTag();
         }
         final ScrollViewInfo article = articleList.get(position);
-        mHolder.nameTv.setText(article.getArticleTitle());
-        mHolder.nameTv1.setText(article.getArticleContent());//第二条信息
+        mHolder.titleTv.setText(article.getArticleTitle());
+        mHolder.contentTv.setText(article.getArticleContent());//第二条信息
         
-        mHolder.nameTv1.setOnClickListener(new OnClickListener() {//第二条信息点击事件
+        mHolder.contentTv.setOnClickListener(new OnClickListener() {//第二条信息点击事件
             @Override
             public void onClick(View arg0) {
                 if (click != null) {
@@ -109,7 +109,7 @@ public class ScrollerVerticalView extends LinearLayout {
                 }
             }
         });
-        mHolder.nameTv.setOnClickListener(new OnClickListener() {//第一条信息点击事件
+        mHolder.titleTv.setOnClickListener(new OnClickListener() {//第一条信息点击事件
             @Override
             public void onClick(View arg0) {
                 if (click != null) {
@@ -121,8 +121,8 @@ public class ScrollerVerticalView extends LinearLayout {
     }
 
     private class ViewHolder {
-        TextView nameTv;
-        TextView nameTv1;//第二个信息控件,把字显示出来
+        TextView titleTv;
+        TextView contentTv;//第二个信息控件,把字显示出来
     }
 
     public void smoothScrollBy(int dx, int dy) {
