@@ -209,7 +209,7 @@ public class HomePageFragment extends BaseFragment implements HomeHeadRecycleVie
         });
         banner.setOnBannerCrashListener(new Banner.OnBannerCrashListener() {
             @Override
-            public void setCrashListener(View v, MotionEvent event) {
+            public void onBannerTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_MOVE:

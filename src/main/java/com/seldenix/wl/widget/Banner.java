@@ -27,7 +27,7 @@ import java.util.List;
 public class Banner extends FrameLayout {
 
     public interface OnBannerCrashListener {
-        void setCrashListener(View v, MotionEvent event);
+        void onBannerTouch(View v, MotionEvent event);
     }
 
     private static final int DELAY_TIME = 3000;
@@ -183,7 +183,7 @@ public class Banner extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (crashListener != null) {
-            crashListener.setCrashListener(this, ev);
+            crashListener.onBannerTouch(this, ev);
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
