@@ -17,10 +17,10 @@ public class RequestParams {
         add(body, name, value);
     }
 
-    private static void add(StringBuilder query, String name, String value) {
+    private static void add(StringBuilder params, String name, String value) {
         try {
-            if (query.length() > 0) query.append('&');
-            query.append(URLEncoder.encode(name, "UTF-8")).append('=')
+            if (params.length() > 0) params.append('&');
+            params.append(URLEncoder.encode(name, "UTF-8")).append('=')
                     .append(value == null ? "" : URLEncoder.encode(value, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
