@@ -88,9 +88,8 @@ public class xHttpUtils {
 
             @Override
             public void onSuccess(ResponseInfo<String> info) {
-                String  result = info.result;
                 //解析
-                JSONObject jsObj = JSONObject.parseObject(result);
+                JSONObject jsObj = JSONObject.parseObject(info.result);
                 String token = jsObj.getString("check");
                 if (TextUtils.isEmpty(token)){
                     iOAuthCallBack.getIOAuthCallBack(info.result);
@@ -392,7 +391,7 @@ public class xHttpUtils {
     public void getCataJson(int cityId , final IOAuthCallBack iOAuthCallBack){
     String url="https://api.weibo.com/2/trends/hourly.json?access_token=YOUR_ACCESS_TOKEN";
     RequestParams params=new RequestParams();
-        params.addQueryStringParameter("currentCityId", new StringBuilder(String.valueOf(cityId)).toString());
+        params.addQueryStringParameter("currentCityId", String.valueOf(cityId));
         doGet(url, params, iOAuthCallBack);
     }
 }
