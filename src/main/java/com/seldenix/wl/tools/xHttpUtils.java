@@ -41,7 +41,7 @@ public class xHttpUtils {
 
 
     public void doPost(final  Context context , String url, RequestParams params, final IOAuthCallBack iOAuthCallBack) {
-        final Dialog mdialog = LoadingDialog.getLoadingDialog(context);
+        final Dialog loadingDialog = LoadingDialog.getLoadingDialog(context);
         if(NetManager.isNetworkConnected(context)){
         HttpUtils http = new HttpUtils(10000);
         http.configCurrentHttpCacheExpiry(3000);
@@ -51,7 +51,7 @@ public class xHttpUtils {
             @Override
             public void onFailure(HttpException arg0,
                     String info) {
-                LoadingDialog.cancelDialog(mdialog);
+                LoadingDialog.cancelDialog(loadingDialog);
                 CommonToast.getInstance(context).CustomShortToastPic("访问失败，请稍后再试",
                         R.drawable.ic_failed);
                 iOAuthCallBack.getIOAuthFailed(info);
@@ -60,18 +60,18 @@ public class xHttpUtils {
 
             @Override
             public void onSuccess(ResponseInfo<String> info) {
-                LoadingDialog.cancelDialog(mdialog);
+                LoadingDialog.cancelDialog(loadingDialog);
                 iOAuthCallBack.getIOAuthCallBack(info.result);
             }
         });}else{
-            LoadingDialog.cancelDialog(mdialog);
+            LoadingDialog.cancelDialog(loadingDialog);
             CommonToast.getInstance(context).NotChangeToast("请连接网络");
         }
     }
 
     public void doGetToken(final Context context, String url, RequestParams params,
                            final IOAuthCallBack iOAuthCallBack) {
-        final Dialog mdialog = LoadingDialog.getLoadingDialog(context);
+        final Dialog loadingDialog = LoadingDialog.getLoadingDialog(context);
         if(NetManager.isNetworkConnected(context)){
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(10000);
@@ -82,7 +82,7 @@ public class xHttpUtils {
                 CommonToast.getInstance(context).CustomShortToastPic("访问失败，请稍后再试",
                                 R.drawable.ic_failed);
                 iOAuthCallBack.getIOAuthFailed(info);
-                LoadingDialog.cancelDialog(mdialog);
+                LoadingDialog.cancelDialog(loadingDialog);
 
             }
 
@@ -93,22 +93,22 @@ public class xHttpUtils {
                 String token = jsObj.getString("check");
                 if (TextUtils.isEmpty(token)){
                     iOAuthCallBack.getIOAuthCallBack(info.result);
-                    LoadingDialog.cancelDialog(mdialog);
+                    LoadingDialog.cancelDialog(loadingDialog);
                 }else{//如果token失效
-                    LoadingDialog.cancelDialog(mdialog);
+                    LoadingDialog.cancelDialog(loadingDialog);
                     iOAuthCallBack.getIOAuthFailed(info.result);
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 }
             }
         });}else{
-            LoadingDialog.cancelDialog(mdialog);
+            LoadingDialog.cancelDialog(loadingDialog);
             CommonToast.getInstance(context).NotChangeToast("请连接网络");
         }
     }
 
     public void doNewGet(final  Activity context, String url, RequestParams params, final IOAuthCallBack iOAuthCallBack) {
-        final Dialog dodialog = LoadingDialog.getLoadingDialog(context);
+        final Dialog loadingDialog = LoadingDialog.getLoadingDialog(context);
         if(NetManager.isNetworkConnected(context)){
         HttpUtils http = new HttpUtils(10000);
         http.configCurrentHttpCacheExpiry(3000);
@@ -121,7 +121,7 @@ public class xHttpUtils {
                 CommonToast.getInstance(context).CustomShortToastPic("访问失败，请稍后再试",
                         R.drawable.ic_failed);
                 iOAuthCallBack.getIOAuthFailed(info);
-                LoadingDialog.cancelDialog(dodialog);
+                LoadingDialog.cancelDialog(loadingDialog);
 
             }
 
@@ -165,12 +165,12 @@ public class xHttpUtils {
 
                 }
 
-                LoadingDialog.cancelDialog(dodialog);
+                LoadingDialog.cancelDialog(loadingDialog);
 
 
             }
         });}else{
-            LoadingDialog.cancelDialog(dodialog);
+            LoadingDialog.cancelDialog(loadingDialog);
             CommonToast.getInstance(context).NotChangeToast("请连接网络");
         }
 
@@ -239,7 +239,7 @@ public class xHttpUtils {
     }
 
     public void doGet(final Context context, String url, RequestParams params, final IOAuthCallBack iOAuthCallBack) {
-        final Dialog dodialog = LoadingDialog.getLoadingDialog(context);
+        final Dialog loadingDialog = LoadingDialog.getLoadingDialog(context);
         if(NetManager.isNetworkConnected(context)){
         HttpUtils http = new HttpUtils(10000);
         http.configCurrentHttpCacheExpiry(3000);
@@ -251,17 +251,17 @@ public class xHttpUtils {
                 iOAuthCallBack.getIOAuthFailed(info);
                 CommonToast.getInstance(context).CustomShortToastPic("访问失败，请稍后再试",
                         R.drawable.ic_failed);
-                LoadingDialog.cancelDialog(dodialog);
+                LoadingDialog.cancelDialog(loadingDialog);
 
             }
             @Override
             public void onSuccess(ResponseInfo<String> info) {
                 iOAuthCallBack.getIOAuthCallBack(info.result);
-                LoadingDialog.cancelDialog(dodialog);
+                LoadingDialog.cancelDialog(loadingDialog);
 
             }
         });}else{
-            LoadingDialog.cancelDialog(dodialog);
+            LoadingDialog.cancelDialog(loadingDialog);
             CommonToast.getInstance(context).NotChangeToast("请连接网络");
         }
     }
