@@ -139,8 +139,8 @@ public class xHttpUtils {
                             break;
                         case 1002: //登录信息过期
 
-                            final DialogInfo o = new DialogInfo("提示", "登录信息已过期", null, "确定");
-                            final CommonDialog dialog = new CommonDialog(context, o);
+                            final DialogInfo dialogInfo = new DialogInfo("提示", "登录信息已过期", null, "确定");
+                            final CommonDialog dialog = new CommonDialog(context, dialogInfo);
                             dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int postion) {
@@ -205,8 +205,8 @@ public class xHttpUtils {
                             break;
                         case 1002: //登录信息过期
 
-                            final DialogInfo o = new DialogInfo("提示", "登录信息已过期", null, "确定");
-                            final CommonDialog dialog = new CommonDialog(context, o);
+                            final DialogInfo dialogInfo = new DialogInfo("提示", "登录信息已过期", null, "确定");
+                            final CommonDialog dialog = new CommonDialog(context, dialogInfo);
                             dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int postion) {
