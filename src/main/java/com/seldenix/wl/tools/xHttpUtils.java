@@ -145,7 +145,7 @@ public class xHttpUtils {
                                 @Override
                                 public void onItemClick(int postion) {
                                     Intent intent = new Intent(context, LoginActivity.class);
-                                    SharePreHelper.cleanAll(context, "TokenFile_share");
+                                    SharePreHelper.cleanAll(context, WlApplication.TOKEN_FILE);
                                     WlApplication.instance.setUserInfo(null);
                                     WlApplication.instance.addActivity(context);
                                     context.startActivity(intent);
@@ -157,7 +157,7 @@ public class xHttpUtils {
                         case 1003:
                             WlApplication.instance.addActivity(context);
                             Intent intent = new Intent(context, LoginActivity.class);
-                            SharePreHelper.cleanAll(context, "TokenFile_share");
+                            SharePreHelper.cleanAll(context, WlApplication.TOKEN_FILE);
                             WlApplication. instance.setUserInfo(null);
                             context.startActivity(intent);
                             break;
@@ -211,7 +211,7 @@ public class xHttpUtils {
                                 @Override
                                 public void onItemClick(int postion) {
                                     Intent intent = new Intent(context, LoginActivity.class);
-                                    SharePreHelper.cleanAll(context, "TokenFile_share");
+                                    SharePreHelper.cleanAll(context, WlApplication.TOKEN_FILE);
                                     WlApplication.instance.setUserInfo(null);
                                     WlApplication.instance.addActivity(context);
                                     context.startActivity(intent);
@@ -224,7 +224,7 @@ public class xHttpUtils {
                         case 1003:
                             WlApplication.instance.addActivity(context);
                             Intent intent = new Intent(context, LoginActivity.class);
-                            SharePreHelper.cleanAll(context, "TokenFile_share");
+                            SharePreHelper.cleanAll(context, WlApplication.TOKEN_FILE);
                             WlApplication. instance.setUserInfo(null);
                             context.startActivity(intent);
                             break;
