@@ -38,21 +38,21 @@ public class ViewFactory {
 
     private Context mContext;
 
-    public ImageView getImageView(ImageView imageView,String resid){
-        bitmapUtils.display(imageView,resid);
+    public ImageView getImageView(ImageView imageView,String url){
+        bitmapUtils.display(imageView,url);
         return imageView;
     }
-    public void getImageView(View view,String resid){
-        bitmapUtils.display(view,resid);
+    public void getImageView(View view,String url){
+        bitmapUtils.display(view,url);
 
     }
-    public void getImageView(RelativeLayout rl, String resid){
-        bitmapUtils.display(rl,resid);
+    public void getImageView(RelativeLayout rl, String url){
+        bitmapUtils.display(rl,url);
 
     }
-    public ImageView getImageView(String resid){
+    public ImageView getImageView(String url){
         ImageView imageView=new ImageView(mContext);
-        bitmapUtils.display(imageView,resid);
+        bitmapUtils.display(imageView,url);
         return imageView;
     }
 }
