@@ -12,7 +12,6 @@ import com.seldenix.wl.activity.MainActivity;
 public class MyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		intent.getExtras();
 		Log.d("WL", "onReceive - " + intent.getAction());
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
