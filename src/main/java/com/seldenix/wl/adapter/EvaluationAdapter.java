@@ -64,8 +64,8 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.My
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parents, int position) {
-        MyViewHolder holder = new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_evalution, parents,false));
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        MyViewHolder holder = new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_evalution, parent,false));
         return holder;
     }
 

@@ -60,8 +60,8 @@ public class FailureAdapter extends RecyclerView.Adapter<FailureAdapter.MyViewHo
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parents, int position) {
-        MyViewHolder holder = new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_baby_infomation, parents,false));
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        MyViewHolder holder = new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_baby_infomation, parent,false));
         return holder;
     }
 
