@@ -63,20 +63,20 @@ public class PayStytleRecycleViewAdapter extends
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    laypostion = viewHolder.getLayoutPosition();
+                    selectedPosition = viewHolder.getLayoutPosition();
                     notifyDataSetChanged();
                     mOnItemClickLitener.onItemClick(viewHolder.itemView, position);
                 }
             });
         }
-        if (laypostion == position) {
+        if (selectedPosition == position) {
             viewHolder.iv_paySelected.setVisibility(View.VISIBLE);
         } else {
             viewHolder.iv_paySelected.setVisibility(View.GONE);
         }
     }
 
-    private int laypostion = 0;
+    private int selectedPosition = 0;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup
