@@ -65,10 +65,10 @@ public class MyOrderOtherRecycleViewAdapter extends RecyclerView.Adapter<MyOrder
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         viewHolder.tv_order_name.setText(list.get(position).getShopName());
-        int index = Integer.parseInt(list.get(position).getOrderStatus());
+        int orderStatus = Integer.parseInt(list.get(position).getOrderStatus());
         // 复用的视图可能已隐藏按钮，先恢复可见
         viewHolder.ll_three_button.setVisibility(View.VISIBLE);
-        switch (index) {
+        switch (orderStatus) {
             case -2:
                 viewHolder.tv_order_status.setText("等待买家付款");
                 viewHolder.button1.setText("联系客服");

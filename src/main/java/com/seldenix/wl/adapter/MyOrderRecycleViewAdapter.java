@@ -78,8 +78,8 @@ public class MyOrderRecycleViewAdapter extends
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         viewHolder.tv_order_name.setText(list.get(position).getShopName());
-        int i = Integer.parseInt(list.get(position).getOrderStatus());
-        switch (i){
+        int orderStatus = Integer.parseInt(list.get(position).getOrderStatus());
+        switch (orderStatus){
             case -2:
                 viewHolder.ll_three_button.setVisibility(View.VISIBLE);
                 viewHolder.tv_order_status.setText("等待买家付款");
