@@ -67,8 +67,8 @@ public class MyCommentRecycleView2Adapter extends RecyclerView.Adapter<MyComment
         viewHolder.rb_recyclerViewComment_score.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             //当ratingBar星星位置发生改变时，重新设置
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                viewHolder.rb_recyclerViewComment_score.setRating(v);
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                viewHolder.rb_recyclerViewComment_score.setRating(rating);
                 Map.put(i, String.valueOf(viewHolder.rb_recyclerViewComment_score.getRating()));  //平台评分更改//
                 if (mOnItemClickListener != null) {
                     ratingBar.setTag(Map);
