@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.seldenix.wl.R;
 import com.seldenix.wl.entity.CartGoods;
-import com.seldenix.wl.entity.shopgoods;
 import com.seldenix.wl.widget.CustomGridLayoutManager;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        viewHolder.tv_shopName.setText(((shopgoods) list.get(i).getShopgoods().get(0)).getShopName());
+        viewHolder.tv_shopName.setText(list.get(i).getShopgoods().get(0).getShopName());
         viewHolder.tv_product_postage.setText(list.get(i).getDeliveryMoney() + "元");
         viewHolder.tv_price_sales.setText("￥" + list.get(i).getSales());
         viewHolder.tv_shop_price.setText("￥" + list.get(i).getTotalMoney());
