@@ -25,7 +25,7 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
     private List<CartGoods> list = new ArrayList<>();
     private Context context;
     private String msg;
-    SparseArray<String> Map = new SparseArray<>();
+    SparseArray<String> messages = new SparseArray<>();
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -76,9 +76,9 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
         viewHolder.confirm_recycleView.setLayoutManager(manager);
         viewHolder.confirm_recycleView.setAdapter(disItemGoods);
 
-        msg = Map.get(i, "");
+        msg = messages.get(i, "");
         viewHolder.et_msg.setText(msg);
-        Map.put(i,msg);
+        messages.put(i,msg);
         viewHolder.et_msg.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -90,7 +90,7 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
 
             @Override
             public void afterTextChanged(Editable s) {
-                Map.put(viewHolder.getAdapterPosition(), s.toString().trim());
+                messages.put(viewHolder.getAdapterPosition(), s.toString().trim());
             }
         });
 
@@ -105,7 +105,7 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
     }
 
     public SparseArray<String> getMap() {
-        return Map;
+        return messages;
     }
 
     @Override

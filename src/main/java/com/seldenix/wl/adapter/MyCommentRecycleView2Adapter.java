@@ -33,7 +33,7 @@ public class MyCommentRecycleView2Adapter extends RecyclerView.Adapter<MyComment
     private List<CommentOrderInfo> list = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
     public float ratingScore;
-    SparseArray<String> Map = new SparseArray<>();
+    SparseArray<String> scores = new SparseArray<>();
 
     public MyCommentRecycleView2Adapter(List<CommentOrderInfo> list, Context context) {
         this.list = list;
@@ -63,20 +63,20 @@ public class MyCommentRecycleView2Adapter extends RecyclerView.Adapter<MyComment
         viewHolder.tv_myorder_items_size.setText("尺码: " + list.get(i).getGoodsAttrName());
         viewHolder.tv_myorder_items_number.setText("X " + list.get(i).getGoodsNums());
         viewHolder.tv_myorder_save_price.setText("促销值: ￥" + list.get(i).getSales());
-        Map.put(i, Map.get(i, "0.0")); //平台评分
+        scores.put(i, scores.get(i, "0.0")); //平台评分
         viewHolder.rb_recyclerViewComment_score.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             //当ratingBar星星位置发生改变时，重新设置
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 viewHolder.rb_recyclerViewComment_score.setRating(rating);
-                Map.put(i, String.valueOf(viewHolder.rb_recyclerViewComment_score.getRating()));  //平台评分更改//
+                scores.put(i, String.valueOf(viewHolder.rb_recyclerViewComment_score.getRating()));  //平台评分更改//
                 if (mOnItemClickListener != null) {
-                    ratingBar.setTag(Map);
+                    ratingBar.setTag(scores);
                     mOnItemClickListener.onItemClick(ratingBar, i);
                 }
             }
         });
-        viewHolder.rb_recyclerViewComment_score.setRating(Float.parseFloat(Map.get(i)));
+        viewHolder.rb_recyclerViewComment_score.setRating(Float.parseFloat(scores.get(i)));
         viewHolder.rl.setBackgroundColor(Color.parseColor("#FFFFFF"));
         if (mOnItemClickListener != null) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

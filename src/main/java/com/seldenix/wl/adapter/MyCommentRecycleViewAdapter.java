@@ -25,7 +25,7 @@ public class MyCommentRecycleViewAdapter extends RecyclerView.Adapter<MyCommentR
     private List<goodslist> list = new ArrayList<>();
     private Context context;
     private OnItemClickListener mOnItemClickListener;
-    SparseArray<String> Map = new SparseArray<>();
+    SparseArray<String> scores = new SparseArray<>();
     public float ratingScore;
 
     public float getRatingScore() {
@@ -83,14 +83,14 @@ public class MyCommentRecycleViewAdapter extends RecyclerView.Adapter<MyCommentR
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 viewHolder.rb_recyclerViewComment_score.setRating(rating);
-                Map.put(position, String.valueOf(viewHolder.rb_recyclerViewComment_score.getRating()));
+                scores.put(position, String.valueOf(viewHolder.rb_recyclerViewComment_score.getRating()));
                 if (mOnItemClickListener != null){
-                    ratingBar.setTag(Map);
+                    ratingBar.setTag(scores);
                     mOnItemClickListener.onItemClick(ratingBar,position);
                 }
             }
         });
-        viewHolder.rb_recyclerViewComment_score.setRating(Float.parseFloat(Map.get(position, "0")));
+        viewHolder.rb_recyclerViewComment_score.setRating(Float.parseFloat(scores.get(position, "0")));
 
 
         //如果设置了回调，则设置点击事件
