@@ -70,11 +70,11 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
         viewHolder.tv_price_sales.setText("￥" + list.get(i).getSales());
         viewHolder.tv_shop_price.setText("￥" + list.get(i).getTotalMoney());
         viewHolder.tv_total_cnt.setText("共"+list.get(i).getTotalCnt()+"商品");
-        ConfirmItemsRecycleViewAdapter disItemGoods = new ConfirmItemsRecycleViewAdapter(list.get(i).getShopgoods(), context);
+        ConfirmItemsRecycleViewAdapter itemsAdapter = new ConfirmItemsRecycleViewAdapter(list.get(i).getShopgoods(), context);
         CustomGridLayoutManager manager = new  CustomGridLayoutManager(context,1,GridLayoutManager.VERTICAL, false);
-        disItemGoods.setHasStableIds(true);
+        itemsAdapter.setHasStableIds(true);
         viewHolder.confirm_recycleView.setLayoutManager(manager);
-        viewHolder.confirm_recycleView.setAdapter(disItemGoods);
+        viewHolder.confirm_recycleView.setAdapter(itemsAdapter);
 
         msg = messages.get(i, "");
         viewHolder.et_msg.setText(msg);

@@ -117,8 +117,8 @@ public class MyOrderOtherRecycleViewAdapter extends RecyclerView.Adapter<MyOrder
             viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥" + list.get(position).getvMoney());
         }
         viewHolder.tv_order_totalPrice.setText(Utils.getText("合计: ￥", list.get(position).getRealTotalMoney(), context, R.style.order_total_style, R.style.order_total_style2));
-        MyOrderItemsRecycleViewAdapter disItemGoods = new MyOrderItemsRecycleViewAdapter(list.get(position).getGoodslist(), context);
-        disItemGoods.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
+        MyOrderItemsRecycleViewAdapter itemsAdapter = new MyOrderItemsRecycleViewAdapter(list.get(position).getGoodslist(), context);
+        itemsAdapter.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
                 if (mOnItemClickLitener != null) {
@@ -128,7 +128,7 @@ public class MyOrderOtherRecycleViewAdapter extends RecyclerView.Adapter<MyOrder
         });
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);//false为不反转布局
         viewHolder.mRecyclerView.setLayoutManager(manager);
-        viewHolder.mRecyclerView.setAdapter(disItemGoods);
+        viewHolder.mRecyclerView.setAdapter(itemsAdapter);
         viewHolder.button1.setOnClickListener(this);
         viewHolder.button2.setOnClickListener(this);
         viewHolder.button3.setOnClickListener(this);

@@ -142,8 +142,8 @@ public class MyOrderRecycleViewAdapter extends
         viewHolder.tv_order_totalPrice.setText(Utils.getText("合计: ￥",list.get(position).getRealTotalMoney(),context,R.style.order_total_style,R.style.order_total_style2));
         //instantiate items
         if (!Utils.isNull(list.get(position).getGoodslist())) {
-            MyOrderItemsRecycleViewAdapter disItemGoods= new MyOrderItemsRecycleViewAdapter(list.get(position).getGoodslist(), context);
-            disItemGoods.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
+            MyOrderItemsRecycleViewAdapter itemsAdapter= new MyOrderItemsRecycleViewAdapter(list.get(position).getGoodslist(), context);
+            itemsAdapter.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int postion) {
                     if (mOnItemClickLitener != null) {
@@ -153,7 +153,7 @@ public class MyOrderRecycleViewAdapter extends
             });
             LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             viewHolder.mRecyclerView.setLayoutManager(manager);
-            viewHolder.mRecyclerView.setAdapter(disItemGoods);
+            viewHolder.mRecyclerView.setAdapter(itemsAdapter);
         }
 
         viewHolder.button1.setOnClickListener(this);

@@ -65,8 +65,8 @@ public class ShouhouRecycleViewAdapter extends RecyclerView.Adapter<ShouhouRecyc
 
         viewHolder.tv_order_totalPrice.setText(Utils.getText("合计: ￥",
                 list.get(i).getReturnMoney(), context, R.style.order_total_style,R.style.order_total_style2));
-        ShouHouItemsRecycleViewAdapter disItemGoods = new ShouHouItemsRecycleViewAdapter(list.get(i).getGoodsInfo(), context);
-        disItemGoods.setOnItemClickLitener(new ShouHouItemsRecycleViewAdapter.OnItemClickListener() {
+        ShouHouItemsRecycleViewAdapter itemsAdapter = new ShouHouItemsRecycleViewAdapter(list.get(i).getGoodsInfo(), context);
+        itemsAdapter.setOnItemClickLitener(new ShouHouItemsRecycleViewAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int postion) {
@@ -76,7 +76,7 @@ public class ShouhouRecycleViewAdapter extends RecyclerView.Adapter<ShouhouRecyc
         });
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         viewHolder.mRecyclerView.setLayoutManager(manager);
-        viewHolder.mRecyclerView.setAdapter(disItemGoods);
+        viewHolder.mRecyclerView.setAdapter(itemsAdapter);
         viewHolder.button1.setOnClickListener(this);
         viewHolder.button2.setOnClickListener(this);
         viewHolder.button3.setOnClickListener(this);
