@@ -55,9 +55,9 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
         this.layPostion = layPostion;
     }
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener){
+    public void setOnItemClickListener(OnItemClickListener listener){
 
-        this.mOnItemClickListener = OnItemClickListener;
+        this.mOnItemClickListener = listener;
     }
     public interface OnItemClickListener {
         void onItemClick(View view , int position);

@@ -47,9 +47,9 @@ public class SilmilarAdapter extends RecyclerView.Adapter<SilmilarAdapter.MyView
             this.context=context;
             this.layoutInflater=LayoutInflater.from(context);
     }
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener){
+    public void setOnItemClickListener(OnItemClickListener listener){
 
-        this.mOnItemClickListener = OnItemClickListener;
+        this.mOnItemClickListener = listener;
     }
     @Override
     public int getItemCount() {
