@@ -38,12 +38,12 @@ public class ManagerAddressRecycleViewAdapter extends RecyclerView.Adapter<Manag
     }
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        String maddress = new StringBuilder().append(list.get(i).getAreaName1()).append(list.get(i).getAreaName2()).append(list.get(i).getAreaName3()).append(list.get(i).getAddress()).toString();
+        String address = new StringBuilder().append(list.get(i).getAreaName1()).append(list.get(i).getAreaName2()).append(list.get(i).getAreaName3()).append(list.get(i).getAddress()).toString();
         viewHolder.tv_CSA_name.setText(list.get(i).getUserName());
         viewHolder.tv_CSA_phone.setText(list.get(i).getUserPhone());
-        viewHolder.tv_CSA_Address.setText(maddress);
+        viewHolder.tv_CSA_Address.setText(address);
         if (Integer.parseInt(list.get(i).getIsDefault()) == 1){
-            viewHolder.tv_CSA_Address.setText(Utils.getText("[默认地址]",maddress,context,R.style.font_red,R.style.font_black));
+            viewHolder.tv_CSA_Address.setText(Utils.getText("[默认地址]",address,context,R.style.font_red,R.style.font_black));
             viewHolder.iv_isdefalut.setVisibility(View.VISIBLE);
         } else {
             viewHolder.iv_isdefalut.setVisibility(View.GONE);
