@@ -65,8 +65,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_evalution, parent,false));
-        return holder;
+        return new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_evalution, parent,false));
     }
 
     @Override

@@ -61,8 +61,7 @@ public class FailureAdapter extends RecyclerView.Adapter<FailureAdapter.MyViewHo
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_baby_infomation, parent,false));
-        return holder;
+        return new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_baby_infomation, parent,false));
     }
 
     @Override

@@ -54,10 +54,8 @@ public class GoodsVerticalAdapter extends RecyclerView.Adapter<GoodsVerticalAdap
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder;
         View v = layoutInflater.inflate(R.layout.recyclerview_silmilar_goods, parent, false);
-        myViewHolder = new MyViewHolder(v);
-        return myViewHolder;
+        return new MyViewHolder(v);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{

@@ -50,10 +50,8 @@ public class GuessLikeYouAdapter extends RecyclerView.Adapter<GuessLikeYouAdapte
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder;
         View v = LayoutInflater.from(context).inflate(R.layout.recyclerview_guess_you_like, parent, false);
-        myViewHolder = new MyViewHolder(v);
-        return myViewHolder;
+        return new MyViewHolder(v);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class ManagerAddressRecycleViewAdapter extends RecyclerView.Adapter<Manag
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     	View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_address_list,viewGroup,false);
-    	ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+    	return new ViewHolder(v);
     }
     
     public  class ViewHolder extends RecyclerView.ViewHolder{

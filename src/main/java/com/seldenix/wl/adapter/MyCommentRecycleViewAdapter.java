@@ -109,8 +109,7 @@ public class MyCommentRecycleViewAdapter extends RecyclerView.Adapter<MyCommentR
     @Override
     public MyCommentRecycleViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_comment, parent, false);
-        MyCommentRecycleViewAdapter.ViewHolder vh = new MyCommentRecycleViewAdapter.ViewHolder(v);
-        return vh;
+        return new MyCommentRecycleViewAdapter.ViewHolder(v);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class MyFootRecycleViewAdapter extends RecyclerView.Adapter<MyFootRecycle
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_item_my_foot, parent, false);
-        ItemViewHolder vh = new ItemViewHolder(v);
-        return vh;
+        return new ItemViewHolder(v);
     }
     //在列表头部添加元素
     public void addItem(List<FootBean>  newDatas) {

@@ -79,8 +79,7 @@ public class MyOrderItemsRecycleViewAdapter extends RecyclerView.Adapter<MyOrder
     @Override
     public MyOrderItemsRecycleViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_order_items, parent, false);
-        MyOrderItemsRecycleViewAdapter.ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

@@ -145,8 +145,7 @@ public class MyOrderOtherRecycleViewAdapter extends RecyclerView.Adapter<MyOrder
     public MyOrderOtherRecycleViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_order_goods, parent, false);
         v.setOnClickListener(this);
-        MyOrderOtherRecycleViewAdapter.ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

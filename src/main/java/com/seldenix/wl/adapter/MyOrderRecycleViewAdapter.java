@@ -175,8 +175,7 @@ public class MyOrderRecycleViewAdapter extends
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_order_goods, parent, false);
         /*注册对应的点击事件*/
         v.setOnClickListener(this);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -60,9 +60,7 @@ public class NoEvaluationAdapter extends RecyclerView.Adapter<NoEvaluationAdapte
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup
                                                    parent, int viewType) {
-        NoEvaluationAdapter.MyViewHolder holder = new NoEvaluationAdapter.MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_no_evalution, parent, false));
-
-        return holder;
+        return new NoEvaluationAdapter.MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_no_evalution, parent, false));
     }
 
     @Override

@@ -83,8 +83,7 @@ public class PayStytleRecycleViewAdapter extends
                                                  parent, int viewType) {
         /*填充布局*/
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_pay_stytle, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
     public interface OnItemClickListener {
         void onItemClick(View view, int position);

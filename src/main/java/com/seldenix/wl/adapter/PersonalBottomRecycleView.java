@@ -75,8 +75,7 @@ public class PersonalBottomRecycleView extends RecyclerView.Adapter<PersonalBott
                                                  parent, int viewType) {
         /*填充布局*/
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_item_personal_bottom, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
 

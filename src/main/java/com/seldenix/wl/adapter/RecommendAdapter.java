@@ -70,8 +70,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup
                                                    parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_recommend_infomation, parent, false));
-        return holder;
+        return new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_recommend_infomation, parent, false));
     }
 
     @Override

@@ -104,8 +104,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MyViewHolder holder=new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_address_infomation,parent,false));
-        return holder;
+        return new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_address_infomation,parent,false));
     }
     public void setDefalut(int position)
     {

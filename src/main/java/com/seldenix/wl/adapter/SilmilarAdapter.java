@@ -77,7 +77,6 @@ public class SilmilarAdapter extends RecyclerView.Adapter<SilmilarAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder=new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_silmilar_goods,parent,false));
-        return holder;
+        return new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_silmilar_goods,parent,false));
     }
 }
