@@ -25,7 +25,7 @@ public class GoodsGridAdapter extends RecyclerView.Adapter<GoodsGridAdapter.Item
     // 正在加载中
     public static final int LOADING_MORE = 1;
     // 上拉加载更多状态-默认为0
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
     private OnItemClickListener mOnItemClickListener;
     private List<GoodsBeanInfo> list = new ArrayList<>();
     private Context context;
