@@ -345,7 +345,6 @@ public class xHttpUtils {
             
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                responseInfo.result.getPath();
                 
             }
             
