@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.seldenix.wl.R;
 import com.seldenix.wl.entity.CartGoods;
-import com.seldenix.wl.entity.shopgoods;
 import com.seldenix.wl.widget.CustomGridLayoutManager;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
     private List<CartGoods> list = new ArrayList<>();
     private Context context;
     private String msg;
-    SparseArray<String> Map = new SparseArray<>();
+    SparseArray<String> messages = new SparseArray<>();
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -66,20 +65,20 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        viewHolder.tv_shopName.setText(((shopgoods) list.get(i).getShopgoods().get(0)).getShopName());
+        viewHolder.tv_shopName.setText(list.get(i).getShopgoods().get(0).getShopName());
         viewHolder.tv_product_postage.setText(list.get(i).getDeliveryMoney() + "元");
         viewHolder.tv_price_sales.setText("￥" + list.get(i).getSales());
         viewHolder.tv_shop_price.setText("￥" + list.get(i).getTotalMoney());
         viewHolder.tv_total_cnt.setText("共"+list.get(i).getTotalCnt()+"商品");
-        ConfirmItemsRecycleViewAdapter disItemGoods = new ConfirmItemsRecycleViewAdapter(list.get(i).getShopgoods(), context);
+        ConfirmItemsRecycleViewAdapter itemsAdapter = new ConfirmItemsRecycleViewAdapter(list.get(i).getShopgoods(), context);
         CustomGridLayoutManager manager = new  CustomGridLayoutManager(context,1,GridLayoutManager.VERTICAL, false);
-        disItemGoods.setHasStableIds(true);
+        itemsAdapter.setHasStableIds(true);
         viewHolder.confirm_recycleView.setLayoutManager(manager);
-        viewHolder.confirm_recycleView.setAdapter(disItemGoods);
+        viewHolder.confirm_recycleView.setAdapter(itemsAdapter);
 
-        msg = Map.get(i, "");
+        msg = messages.get(i, "");
         viewHolder.et_msg.setText(msg);
-        Map.put(i,msg);
+        messages.put(i,msg);
         viewHolder.et_msg.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -91,7 +90,7 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
 
             @Override
             public void afterTextChanged(Editable s) {
-                Map.put(viewHolder.getAdapterPosition(), s.toString().trim());
+                messages.put(viewHolder.getAdapterPosition(), s.toString().trim());
             }
         });
 
@@ -106,7 +105,7 @@ public class ConfirmRecycleViewAdapter extends RecyclerView.Adapter<ConfirmRecyc
     }
 
     public SparseArray<String> getMap() {
-        return Map;
+        return messages;
     }
 
     @Override

@@ -65,10 +65,10 @@ public class MyOrderOtherRecycleViewAdapter extends RecyclerView.Adapter<MyOrder
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         viewHolder.tv_order_name.setText(list.get(position).getShopName());
-        int index = Integer.parseInt(list.get(position).getOrderStatus());
+        int orderStatus = Integer.parseInt(list.get(position).getOrderStatus());
         // 复用的视图可能已隐藏按钮，先恢复可见
         viewHolder.ll_three_button.setVisibility(View.VISIBLE);
-        switch (index) {
+        switch (orderStatus) {
             case -2:
                 viewHolder.tv_order_status.setText("等待买家付款");
                 viewHolder.button1.setText("联系客服");
@@ -117,8 +117,8 @@ public class MyOrderOtherRecycleViewAdapter extends RecyclerView.Adapter<MyOrder
             viewHolder.tv_order_wlb.setText("含购物币:￥" + list.get(position).geteMoney() + "  为了币:￥" + list.get(position).getvMoney());
         }
         viewHolder.tv_order_totalPrice.setText(Utils.getText("合计: ￥", list.get(position).getRealTotalMoney(), context, R.style.order_total_style, R.style.order_total_style2));
-        MyOrderItemsRecycleViewAdapter disItemGoods = new MyOrderItemsRecycleViewAdapter(list.get(position).getGoodslist(), context);
-        disItemGoods.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
+        MyOrderItemsRecycleViewAdapter itemsAdapter = new MyOrderItemsRecycleViewAdapter(list.get(position).getGoodslist(), context);
+        itemsAdapter.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
                 if (mOnItemClickLitener != null) {
@@ -128,7 +128,7 @@ public class MyOrderOtherRecycleViewAdapter extends RecyclerView.Adapter<MyOrder
         });
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);//false为不反转布局
         viewHolder.mRecyclerView.setLayoutManager(manager);
-        viewHolder.mRecyclerView.setAdapter(disItemGoods);
+        viewHolder.mRecyclerView.setAdapter(itemsAdapter);
         viewHolder.button1.setOnClickListener(this);
         viewHolder.button2.setOnClickListener(this);
         viewHolder.button3.setOnClickListener(this);
@@ -145,8 +145,7 @@ public class MyOrderOtherRecycleViewAdapter extends RecyclerView.Adapter<MyOrder
     public MyOrderOtherRecycleViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_order_goods, parent, false);
         v.setOnClickListener(this);
-        MyOrderOtherRecycleViewAdapter.ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -78,8 +78,8 @@ public class MyOrderRecycleViewAdapter extends
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         viewHolder.tv_order_name.setText(list.get(position).getShopName());
-        int i = Integer.parseInt(list.get(position).getOrderStatus());
-        switch (i){
+        int orderStatus = Integer.parseInt(list.get(position).getOrderStatus());
+        switch (orderStatus){
             case -2:
                 viewHolder.ll_three_button.setVisibility(View.VISIBLE);
                 viewHolder.tv_order_status.setText("等待买家付款");
@@ -142,8 +142,8 @@ public class MyOrderRecycleViewAdapter extends
         viewHolder.tv_order_totalPrice.setText(Utils.getText("合计: ￥",list.get(position).getRealTotalMoney(),context,R.style.order_total_style,R.style.order_total_style2));
         //instantiate items
         if (!Utils.isNull(list.get(position).getGoodslist())) {
-            MyOrderItemsRecycleViewAdapter disItemGoods= new MyOrderItemsRecycleViewAdapter(list.get(position).getGoodslist(), context);
-            disItemGoods.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
+            MyOrderItemsRecycleViewAdapter itemsAdapter= new MyOrderItemsRecycleViewAdapter(list.get(position).getGoodslist(), context);
+            itemsAdapter.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int postion) {
                     if (mOnItemClickLitener != null) {
@@ -153,7 +153,7 @@ public class MyOrderRecycleViewAdapter extends
             });
             LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             viewHolder.mRecyclerView.setLayoutManager(manager);
-            viewHolder.mRecyclerView.setAdapter(disItemGoods);
+            viewHolder.mRecyclerView.setAdapter(itemsAdapter);
         }
 
         viewHolder.button1.setOnClickListener(this);
@@ -175,8 +175,7 @@ public class MyOrderRecycleViewAdapter extends
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_order_goods, parent, false);
         /*注册对应的点击事件*/
         v.setOnClickListener(this);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -63,28 +63,27 @@ public class PayStytleRecycleViewAdapter extends
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    laypostion = viewHolder.getLayoutPosition();
+                    selectedPosition = viewHolder.getLayoutPosition();
                     notifyDataSetChanged();
                     mOnItemClickLitener.onItemClick(viewHolder.itemView, position);
                 }
             });
         }
-        if (laypostion == position) {
+        if (selectedPosition == position) {
             viewHolder.iv_paySelected.setVisibility(View.VISIBLE);
         } else {
             viewHolder.iv_paySelected.setVisibility(View.GONE);
         }
     }
 
-    private int laypostion = 0;
+    private int selectedPosition = 0;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup
                                                  parent, int viewType) {
         /*填充布局*/
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_pay_stytle, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
     public interface OnItemClickListener {
         void onItemClick(View view, int position);

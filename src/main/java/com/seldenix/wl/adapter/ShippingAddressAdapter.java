@@ -55,9 +55,9 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
         this.layPostion = layPostion;
     }
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener){
+    public void setOnItemClickListener(OnItemClickListener listener){
 
-        this.mOnItemClickListener = OnItemClickListener;
+        this.mOnItemClickListener = listener;
     }
     public interface OnItemClickListener {
         void onItemClick(View view , int position);
@@ -104,8 +104,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MyViewHolder holder=new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_address_infomation,parent,false));
-        return holder;
+        return new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_address_infomation,parent,false));
     }
     public void setDefalut(int position)
     {

@@ -47,9 +47,9 @@ public class SilmilarAdapter extends RecyclerView.Adapter<SilmilarAdapter.MyView
             this.context=context;
             this.layoutInflater=LayoutInflater.from(context);
     }
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener){
+    public void setOnItemClickListener(OnItemClickListener listener){
 
-        this.mOnItemClickListener = OnItemClickListener;
+        this.mOnItemClickListener = listener;
     }
     @Override
     public int getItemCount() {
@@ -77,7 +77,6 @@ public class SilmilarAdapter extends RecyclerView.Adapter<SilmilarAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder=new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_silmilar_goods,parent,false));
-        return holder;
+        return new MyViewHolder(layoutInflater.inflate(R.layout.recyclerview_silmilar_goods,parent,false));
     }
 }

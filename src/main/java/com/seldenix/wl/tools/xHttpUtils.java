@@ -41,7 +41,7 @@ public class xHttpUtils {
 
 
     public void doPost(final  Context context , String url, RequestParams params, final IOAuthCallBack iOAuthCallBack) {
-        final Dialog mdialog = LoadingDialog.getLoadingDialog(context);
+        final Dialog loadingDialog = LoadingDialog.getLoadingDialog(context);
         if(NetManager.isNetworkConnected(context)){
         HttpUtils http = new HttpUtils(10000);
         http.configCurrentHttpCacheExpiry(3000);
@@ -51,7 +51,7 @@ public class xHttpUtils {
             @Override
             public void onFailure(HttpException arg0,
                     String info) {
-                LoadingDialog.cancelDialog(mdialog);
+                LoadingDialog.cancelDialog(loadingDialog);
                 CommonToast.getInstance(context).CustomShortToastPic("访问失败，请稍后再试",
                         R.drawable.ic_failed);
                 iOAuthCallBack.getIOAuthFailed(info);
@@ -60,18 +60,18 @@ public class xHttpUtils {
 
             @Override
             public void onSuccess(ResponseInfo<String> info) {
-                LoadingDialog.cancelDialog(mdialog);
+                LoadingDialog.cancelDialog(loadingDialog);
                 iOAuthCallBack.getIOAuthCallBack(info.result);
             }
         });}else{
-            LoadingDialog.cancelDialog(mdialog);
+            LoadingDialog.cancelDialog(loadingDialog);
             CommonToast.getInstance(context).NotChangeToast("请连接网络");
         }
     }
 
     public void doGetToken(final Context context, String url, RequestParams params,
                            final IOAuthCallBack iOAuthCallBack) {
-        final Dialog mdialog = LoadingDialog.getLoadingDialog(context);
+        final Dialog loadingDialog = LoadingDialog.getLoadingDialog(context);
         if(NetManager.isNetworkConnected(context)){
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(10000);
@@ -82,34 +82,33 @@ public class xHttpUtils {
                 CommonToast.getInstance(context).CustomShortToastPic("访问失败，请稍后再试",
                                 R.drawable.ic_failed);
                 iOAuthCallBack.getIOAuthFailed(info);
-                LoadingDialog.cancelDialog(mdialog);
+                LoadingDialog.cancelDialog(loadingDialog);
 
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> info) {
-                String  result = info.result;
                 //解析
-                JSONObject jsObj = JSONObject.parseObject(result);
+                JSONObject jsObj = JSONObject.parseObject(info.result);
                 String token = jsObj.getString("check");
                 if (TextUtils.isEmpty(token)){
                     iOAuthCallBack.getIOAuthCallBack(info.result);
-                    LoadingDialog.cancelDialog(mdialog);
+                    LoadingDialog.cancelDialog(loadingDialog);
                 }else{//如果token失效
-                    LoadingDialog.cancelDialog(mdialog);
+                    LoadingDialog.cancelDialog(loadingDialog);
                     iOAuthCallBack.getIOAuthFailed(info.result);
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 }
             }
         });}else{
-            LoadingDialog.cancelDialog(mdialog);
+            LoadingDialog.cancelDialog(loadingDialog);
             CommonToast.getInstance(context).NotChangeToast("请连接网络");
         }
     }
 
     public void doNewGet(final  Activity context, String url, RequestParams params, final IOAuthCallBack iOAuthCallBack) {
-        final Dialog dodialog = LoadingDialog.getLoadingDialog(context);
+        final Dialog loadingDialog = LoadingDialog.getLoadingDialog(context);
         if(NetManager.isNetworkConnected(context)){
         HttpUtils http = new HttpUtils(10000);
         http.configCurrentHttpCacheExpiry(3000);
@@ -122,7 +121,7 @@ public class xHttpUtils {
                 CommonToast.getInstance(context).CustomShortToastPic("访问失败，请稍后再试",
                         R.drawable.ic_failed);
                 iOAuthCallBack.getIOAuthFailed(info);
-                LoadingDialog.cancelDialog(dodialog);
+                LoadingDialog.cancelDialog(loadingDialog);
 
             }
 
@@ -140,13 +139,13 @@ public class xHttpUtils {
                             break;
                         case 1002: //登录信息过期
 
-                            final DialogInfo o = new DialogInfo("提示", "登录信息已过期", null, "确定");
-                            final CommonDialog dialog = new CommonDialog(context, o);
+                            final DialogInfo dialogInfo = new DialogInfo("提示", "登录信息已过期", null, "确定");
+                            final CommonDialog dialog = new CommonDialog(context, dialogInfo);
                             dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int postion) {
                                     Intent intent = new Intent(context, LoginActivity.class);
-                                    SharePreHelper.cleanAll(context, "TokenFile_share");
+                                    SharePreHelper.cleanAll(context, WlApplication.TOKEN_FILE);
                                     WlApplication.instance.setUserInfo(null);
                                     WlApplication.instance.addActivity(context);
                                     context.startActivity(intent);
@@ -158,7 +157,7 @@ public class xHttpUtils {
                         case 1003:
                             WlApplication.instance.addActivity(context);
                             Intent intent = new Intent(context, LoginActivity.class);
-                            SharePreHelper.cleanAll(context, "TokenFile_share");
+                            SharePreHelper.cleanAll(context, WlApplication.TOKEN_FILE);
                             WlApplication. instance.setUserInfo(null);
                             context.startActivity(intent);
                             break;
@@ -166,12 +165,12 @@ public class xHttpUtils {
 
                 }
 
-                LoadingDialog.cancelDialog(dodialog);
+                LoadingDialog.cancelDialog(loadingDialog);
 
 
             }
         });}else{
-            LoadingDialog.cancelDialog(dodialog);
+            LoadingDialog.cancelDialog(loadingDialog);
             CommonToast.getInstance(context).NotChangeToast("请连接网络");
         }
 
@@ -206,13 +205,13 @@ public class xHttpUtils {
                             break;
                         case 1002: //登录信息过期
 
-                            final DialogInfo o = new DialogInfo("提示", "登录信息已过期", null, "确定");
-                            final CommonDialog dialog = new CommonDialog(context, o);
+                            final DialogInfo dialogInfo = new DialogInfo("提示", "登录信息已过期", null, "确定");
+                            final CommonDialog dialog = new CommonDialog(context, dialogInfo);
                             dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int postion) {
                                     Intent intent = new Intent(context, LoginActivity.class);
-                                    SharePreHelper.cleanAll(context, "TokenFile_share");
+                                    SharePreHelper.cleanAll(context, WlApplication.TOKEN_FILE);
                                     WlApplication.instance.setUserInfo(null);
                                     WlApplication.instance.addActivity(context);
                                     context.startActivity(intent);
@@ -225,7 +224,7 @@ public class xHttpUtils {
                         case 1003:
                             WlApplication.instance.addActivity(context);
                             Intent intent = new Intent(context, LoginActivity.class);
-                            SharePreHelper.cleanAll(context, "TokenFile_share");
+                            SharePreHelper.cleanAll(context, WlApplication.TOKEN_FILE);
                             WlApplication. instance.setUserInfo(null);
                             context.startActivity(intent);
                             break;
@@ -240,7 +239,7 @@ public class xHttpUtils {
     }
 
     public void doGet(final Context context, String url, RequestParams params, final IOAuthCallBack iOAuthCallBack) {
-        final Dialog dodialog = LoadingDialog.getLoadingDialog(context);
+        final Dialog loadingDialog = LoadingDialog.getLoadingDialog(context);
         if(NetManager.isNetworkConnected(context)){
         HttpUtils http = new HttpUtils(10000);
         http.configCurrentHttpCacheExpiry(3000);
@@ -252,17 +251,17 @@ public class xHttpUtils {
                 iOAuthCallBack.getIOAuthFailed(info);
                 CommonToast.getInstance(context).CustomShortToastPic("访问失败，请稍后再试",
                         R.drawable.ic_failed);
-                LoadingDialog.cancelDialog(dodialog);
+                LoadingDialog.cancelDialog(loadingDialog);
 
             }
             @Override
             public void onSuccess(ResponseInfo<String> info) {
                 iOAuthCallBack.getIOAuthCallBack(info.result);
-                LoadingDialog.cancelDialog(dodialog);
+                LoadingDialog.cancelDialog(loadingDialog);
 
             }
         });}else{
-            LoadingDialog.cancelDialog(dodialog);
+            LoadingDialog.cancelDialog(loadingDialog);
             CommonToast.getInstance(context).NotChangeToast("请连接网络");
         }
     }
@@ -346,7 +345,6 @@ public class xHttpUtils {
             
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                responseInfo.result.getPath();
                 
             }
             
@@ -392,7 +390,7 @@ public class xHttpUtils {
     public void getCataJson(int cityId , final IOAuthCallBack iOAuthCallBack){
     String url="https://api.weibo.com/2/trends/hourly.json?access_token=YOUR_ACCESS_TOKEN";
     RequestParams params=new RequestParams();
-        params.addQueryStringParameter("currentCityId", new StringBuilder(String.valueOf(cityId)).toString());
+        params.addQueryStringParameter("currentCityId", String.valueOf(cityId));
         doGet(url, params, iOAuthCallBack);
     }
 }
