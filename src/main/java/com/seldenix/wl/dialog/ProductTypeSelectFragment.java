@@ -167,16 +167,16 @@ public class ProductTypeSelectFragment extends DialogFragment implements RadioGr
 	
 	private void initView() {
 		switch (type) {
-		case 1:
+		case SHOPPINGCART:
 			bt_product_confirm_right.setVisibility(View.GONE);
 			bt_product_confirm_left.setText("加入购物车");
 			bt_product_confirm_left.setBackgroundColor(Color.parseColor("#f3592d"));
 			break;
-		case 2:
+		case BUYNOW:
 			bt_product_confirm_left.setVisibility(View.GONE);
 			bt_product_confirm_right.setText("确定");
 			break;
-		case 3:
+		case TYPE_SELECTED:
 			bt_product_confirm_left.setText("加入购物车");
 			bt_product_confirm_right.setText("立即购买");
 			break;
