@@ -55,7 +55,7 @@ public class ProductTypeSelectFragment extends DialogFragment implements RadioGr
 	private int number = 1;
 	private int type;
 	private ProductDetailInfo info;//商品详情
-	private group groupid;
+	private group selectedGroup;
 	private int stock = 1;
 	private List<Attributes> mAttributes = null;
 	private List<group> mgroup = null;
@@ -118,12 +118,12 @@ public class ProductTypeSelectFragment extends DialogFragment implements RadioGr
         
         for(int i = 0; mAttributes != null && i < mAttributes.size(); i ++){
         	View viewItem = LayoutInflater.from(context).inflate(R.layout.item_type_layout, ll_dialog_type, false);
-        	TextView type = (TextView) viewItem.findViewById(R.id.tv_dilog_type);
+        	TextView typeName = (TextView) viewItem.findViewById(R.id.tv_dilog_type);
         	FlowRadioGroup product_flowlayout = (FlowRadioGroup) viewItem.findViewById(R.id.product_flowlayout);
         	
         	product_flowlayout.setOnCheckedChangeListener(this);
         	product_flowlayout.setId(Integer.parseInt(mAttributes.get(i).getAttrId()));
-        	type.setText(mAttributes.get(i).getAttrName());
+        	typeName.setText(mAttributes.get(i).getAttrName());
         	
         	List<goodsAttributes> goodsAttributes1 = mAttributes.get(i).getGoodsAttributes();
         	if(goodsAttributes1 != null){
@@ -208,21 +208,21 @@ public class ProductTypeSelectFragment extends DialogFragment implements RadioGr
 			}
 			for(int j = 0; j < mgroup.size(); j++){
 				if(isSame(checkId, mgroup.get(j).getAttrId())){
-					groupid = mgroup.get(j);
-					tv_product_price.setText(groupid.getGroupPrice());
-					tv_product_disprice.setText(groupid.getSales());
+					selectedGroup = mgroup.get(j);
+					tv_product_price.setText(selectedGroup.getGroupPrice());
+					tv_product_disprice.setText(selectedGroup.getSales());
 					
-					stock = Integer.parseInt(groupid.getGroupStock());
+					stock = Integer.parseInt(selectedGroup.getGroupStock());
 				}
 			}
 		}
 	}
 	
 	private boolean isSame(String[] a, String[] b){
-		boolean z = false;
+		boolean same = false;
 		int num = 0;
 		int aNum = a.length;
-		if(isEmptyArray(a) && isEmptyArray(b)){
+		if(isAllFilled(a) && isAllFilled(b)){
 			for(int i = 0; i < aNum; i++){
 				for(int j = 0; j < b.length; j++){
 					if(a[i].equals(b[j])){
@@ -231,27 +231,27 @@ public class ProductTypeSelectFragment extends DialogFragment implements RadioGr
 				}
 			}
 			if(num == aNum){
-				z = true;
+				same = true;
 			}else{
-				z = false;
+				same = false;
 			}
 		}else{
-			z = false;
+			same = false;
 		}
-		return z;
+		return same;
 	}
 	
-	public boolean isEmptyArray(String[] strs){
-		boolean z = true;
+	public boolean isAllFilled(String[] strs){
+		boolean filled = true;
 		for(String string:strs){
 			if(TextUtils.isEmpty(string)){
-				z = false;
+				filled = false;
 				break;
 			}else{
-				z  =true;
+				filled  =true;
 			}
 		}
-		return z;
+		return filled;
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class ProductTypeSelectFragment extends DialogFragment implements RadioGr
 
 	private void initOnclick(View view) {
 		if(mDialogClickLitener != null){
-			AddProductInfo addinfo = new AddProductInfo(info.getGoodsId(), sizeStr, checkId, number,groupid);
+			AddProductInfo addinfo = new AddProductInfo(info.getGoodsId(), sizeStr, checkId, number,selectedGroup);
 			mDialogClickLitener.onItemClick(view, addinfo);
 		}
 	}
