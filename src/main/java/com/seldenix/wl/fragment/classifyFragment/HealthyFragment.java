@@ -80,7 +80,7 @@ public class HealthyFragment extends BaseFragment {
         return view;
     }
     private void initHealthyData(){
-        HealthyRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,1,false));
+        HealthyRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,CustomGridLayoutManager.VERTICAL,false));
 
         adapter =new ClassifyAdapter(list, getActivity());
 

@@ -80,7 +80,7 @@ public class HotRecommendFragment extends BaseFragment {
         return view;
     }
     private void initHouseholdData(){
-        RecommendRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,1,false));
+        RecommendRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,CustomGridLayoutManager.VERTICAL,false));
 
         adapter =new ClassifyAdapter(list, getActivity());
         RecommendRecyclerView.setHasFixedSize(true);

@@ -81,7 +81,7 @@ public class HouseholdFragment extends BaseFragment {
         return view;
     }
     private void initRecommendData(){
-        HouseholdRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,1,false));
+        HouseholdRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,CustomGridLayoutManager.VERTICAL,false));
         adapter =new ClassifyAdapter(list, getActivity());
         HouseholdRecyclerView.setHasFixedSize(true);
         HouseholdRecyclerView.setAdapter(adapter);

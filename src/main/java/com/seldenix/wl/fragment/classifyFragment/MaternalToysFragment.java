@@ -80,7 +80,7 @@ public class MaternalToysFragment extends BaseFragment {
         return view;
     }
     private void initMaternalToysData(){
-        MaternalToysRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,1,false));
+        MaternalToysRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,CustomGridLayoutManager.VERTICAL,false));
         adapter =new ClassifyAdapter(list, getActivity());
         MaternalToysRecyclerView.setHasFixedSize(true);
         MaternalToysRecyclerView.setAdapter(adapter);

@@ -80,7 +80,7 @@ public class OutdoorsSportFragment extends BaseFragment {
         return view;
     }
     private void initOutdoorsSportData(){
-        OutdoorsSportRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,1,false));
+        OutdoorsSportRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,CustomGridLayoutManager.VERTICAL,false));
         adapter =new ClassifyAdapter(list, getActivity());
         OutdoorsSportRecyclerView.setHasFixedSize(true);
         OutdoorsSportRecyclerView.setAdapter(adapter);

@@ -88,7 +88,7 @@ public class OverseasGoodsFragment extends BaseFragment {
 
 	private void initOverseasGoodsData() {
 
-		OverseasGoodsRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,1,false));
+		OverseasGoodsRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,CustomGridLayoutManager.VERTICAL,false));
 		adapter=new ClassifyAdapter(list,getActivity());
 		OverseasGoodsRecyclerView.setHasFixedSize(true);
 		OverseasGoodsRecyclerView.setAdapter(adapter);
