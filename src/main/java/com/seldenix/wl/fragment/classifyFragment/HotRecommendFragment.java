@@ -76,10 +76,10 @@ public class HotRecommendFragment extends BaseFragment {
             }
         });
         RecommendTitle.setText(bean.getCatName());
-        initHouseholdData();
+        initRecommendData();
         return view;
     }
-    private void initHouseholdData(){
+    private void initRecommendData(){
         RecommendRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,CustomGridLayoutManager.VERTICAL,false));
 
         adapter =new ClassifyAdapter(list, getActivity());

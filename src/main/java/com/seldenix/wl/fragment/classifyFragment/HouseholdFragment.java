@@ -77,10 +77,10 @@ public class HouseholdFragment extends BaseFragment {
             }
         });
         HouseholdTitle.setText(name);
-        initRecommendData();
+        initHouseholdData();
         return view;
     }
-    private void initRecommendData(){
+    private void initHouseholdData(){
         HouseholdRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,CustomGridLayoutManager.VERTICAL,false));
         adapter =new ClassifyAdapter(list, getActivity());
         HouseholdRecyclerView.setHasFixedSize(true);
