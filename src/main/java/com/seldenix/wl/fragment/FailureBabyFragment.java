@@ -330,8 +330,8 @@ public class FailureBabyFragment extends BaseFragment {
 				public void getIOAuthCallBack(String result) {
 					JSONObject jsonObject = JSONObject.parseObject(result);
 					com.alibaba.fastjson.JSONArray root = jsonObject.getJSONArray("root");
-					List<rootBean> List = JSON.parseArray(root.toString(), rootBean.class);
-					Fadapter.addAll(List);
+					List<rootBean> list = JSON.parseArray(root.toString(), rootBean.class);
+					Fadapter.addAll(list);
 
 				}
 
