@@ -158,7 +158,7 @@ public class FailureBabyFragment extends BaseFragment {
 	 */
 	private boolean isUser() {
 		boolean isSuccess = true;
-		UserInfo userinfo = (WlApplication.instance).getUserInfo();
+		UserInfo userinfo = WlApplication.instance.getUserInfo();
 		if (userinfo != null) {
 			token = userinfo.getNewToken();
 		} else {
@@ -234,7 +234,7 @@ public class FailureBabyFragment extends BaseFragment {
 		if (view.getId() == R.id.btu_similar) {
 			Intent intent = new Intent(context, SilmilarGoodsActivity.class);
 			intent.putExtra("goodsId", FailureList.get(i).getGoodsId());
-			(WlApplication.instance).addActivity(context);
+			WlApplication.instance.addActivity(context);
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
@@ -297,7 +297,7 @@ public class FailureBabyFragment extends BaseFragment {
 
 			Intent intent = new Intent(getActivity(), MainActivity.class);
 
-			(WlApplication.instance).addActivity(getActivity());
+			WlApplication.instance.addActivity(getActivity());
 
 			startActivity(intent);
 
