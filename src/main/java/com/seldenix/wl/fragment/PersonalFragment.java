@@ -139,7 +139,7 @@ public class PersonalFragment extends BaseFragment implements PersonalBottomRecy
     @SuppressLint("HandlerLeak")
     Handler mhandler = new Handler() {
         public void handleMessage(Message msg) {
-            int count = (int) msg.what;
+            int count = msg.what;
             initMsgNumber(bv_msg, count, ib_msg);
         }
 
