@@ -238,8 +238,8 @@ public class AllOrderFragment extends BaseFragment {
 		case R.id.bt_order2:
 			
 			if(status == -2){
-				DialogInfo o = new DialogInfo("确认取消订单", "是否取消", "取消", "确认");
-				final CommonDialog dialog = new CommonDialog(context,o);
+				DialogInfo info = new DialogInfo("确认取消订单", "是否取消", "取消", "确认");
+				final CommonDialog dialog = new CommonDialog(context,info);
 				dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
 					
 					@Override
@@ -280,8 +280,8 @@ public class AllOrderFragment extends BaseFragment {
 				});
 				dialog.show();				
 			}else if(status == 3){
-				DialogInfo o = new DialogInfo("确认延长订单", "是否延长", "取消", "确认");
-				final CommonDialog dialog = new CommonDialog(context,o);
+				DialogInfo info = new DialogInfo("确认延长订单", "是否延长", "取消", "确认");
+				final CommonDialog dialog = new CommonDialog(context,info);
 				dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
 					
 					@Override
@@ -341,8 +341,8 @@ public class AllOrderFragment extends BaseFragment {
 				WlApplication.instance.addActivity(context);
 				startActivity(it);
 			}else if(status == 3){
-				DialogInfo o = new DialogInfo("亲~您收到宝贝了吗", "确认收到后记得去评价商品", "没有收到", "确认收到");
-				final CommonDialog dialog = new CommonDialog(context,o);
+				DialogInfo info = new DialogInfo("亲~您收到宝贝了吗", "确认收到后记得去评价商品", "没有收到", "确认收到");
+				final CommonDialog dialog = new CommonDialog(context,info);
 				dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
 					
 					@Override

@@ -192,10 +192,10 @@ public class NoEvaluateFragment extends BaseFragment {
     /**
      * // 显示 无订单 或者 显示订单信息
      *
-     * @param s
+     * @param status
      */
-    private void InitView(int s) {
-        switch (s) {
+    private void InitView(int status) {
+        switch (status) {
             case -1://无订单
                 ll_no_order.setVisibility(View.VISIBLE);
                 rcy_base_order.setVisibility(View.GONE);

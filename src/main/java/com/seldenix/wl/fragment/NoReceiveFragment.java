@@ -215,8 +215,8 @@ public class NoReceiveFragment extends BaseFragment {
             case R.id.bt_order2:
                 if (status == 3) {
                     // 点击确认延长订单
-                    DialogInfo o = new DialogInfo("确认延长订单", "是否延长", "取消", "确认");
-                    final CommonDialog dialog = new CommonDialog(context, o);
+                    DialogInfo info = new DialogInfo("确认延长订单", "是否延长", "取消", "确认");
+                    final CommonDialog dialog = new CommonDialog(context, info);
                     dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
 
                         @Override
@@ -260,9 +260,9 @@ public class NoReceiveFragment extends BaseFragment {
             case R.id.bt_order3:
                 if (status == 3) {
                     // 点击确认收货  状态为3的时候出现
-                    DialogInfo o = new DialogInfo("亲~您收到宝贝了吗", "确认收到后记得去评价商品",
+                    DialogInfo info = new DialogInfo("亲~您收到宝贝了吗", "确认收到后记得去评价商品",
                             "没有收到", "确认收到");
-                    final CommonDialog dialog = new CommonDialog(context, o);
+                    final CommonDialog dialog = new CommonDialog(context, info);
                     dialog.setOnItemClickLitener(new CommonDialog.OnItemClickListener() {
 
                         @Override
