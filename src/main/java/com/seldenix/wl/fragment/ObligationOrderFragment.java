@@ -250,8 +250,8 @@ public class ObligationOrderFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void getIOAuthNOdata(int message) {
-                                        switch (message) {
+                                    public void getIOAuthNOdata(int status) {
+                                        switch (status) {
                                             /** -1:失败 */
                                             case -1:
                                                 CommonToast.getInstance(context).CustomShortToastPic("取消订单失败", R.drawable.ic_failed);
@@ -319,8 +319,8 @@ public class ObligationOrderFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void getIOAuthNOdata(int message) {
-                                        switch (message) {
+                                    public void getIOAuthNOdata(int status) {
+                                        switch (status) {
                                             /** -1:失败 */
                                             case -1:
                                                 CommonToast.getInstance(context).CustomShortToastPic("确认收货失败", R.drawable.ic_failed);
@@ -378,8 +378,8 @@ public class ObligationOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void getIOAuthNOdata(int message) {
-                initView(message);
+            public void getIOAuthNOdata(int status) {
+                initView(status);
             }
         });   }
     }
@@ -408,7 +408,7 @@ public class ObligationOrderFragment extends BaseFragment {
                 }
 
                 @Override
-                public void getIOAuthNOdata(int message) {
+                public void getIOAuthNOdata(int status) {
 
                 }
             });
