@@ -157,13 +157,13 @@ public class PersonalFragment extends BaseFragment implements PersonalBottomRecy
     }
 
     private boolean isUser() {
-        boolean b = false;
+        boolean loggedIn = false;
         userinfo = WlApplication.instance.getUserInfo();
         if (userinfo != null) {
             token = userinfo.getNewToken();
-            b = true;
+            loggedIn = true;
         }
-        return b;
+        return loggedIn;
     }
 
     private void InitView() {
@@ -337,9 +337,9 @@ public class PersonalFragment extends BaseFragment implements PersonalBottomRecy
                 startActivity(newIntent);
                 break;
             case 3:
-                ShareProductFragment p = new ShareProductFragment();
-                p.show(getChildFragmentManager(), "ShareProductFragment");
-                p.setOnComfirmClickListener(this);
+                ShareProductFragment shareFragment = new ShareProductFragment();
+                shareFragment.show(getChildFragmentManager(), "ShareProductFragment");
+                shareFragment.setOnComfirmClickListener(this);
                 break;
             case 4:
                 newIntent = new Intent(context, StoreServiceActivity.class);
