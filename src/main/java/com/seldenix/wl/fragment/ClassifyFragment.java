@@ -147,11 +147,11 @@ public class ClassifyFragment extends BaseFragment implements SwipeRefreshLayout
 	/**
 	 * 点击分类按钮切换Fragment
 	 */
-	public void setSelect(int i) {
+	public void setSelect(int checkedId) {
 			manager = getChildFragmentManager();// v4兼容包
 		transaction = manager.beginTransaction();
 		resetAllFragment();// 隐藏所有Fragment
-		switch (i) {
+		switch (checkedId) {
 			case R.id.rb_classify_recommended:
 				hotRecommendFragment = (HotRecommendFragment) manager.findFragmentByTag("hotRecommendFragment");
 				if (hotRecommendFragment == null) {
@@ -357,9 +357,9 @@ public class ClassifyFragment extends BaseFragment implements SwipeRefreshLayout
 	private class RBOnClickListener implements RadioGroup.OnCheckedChangeListener {
 
 		@Override
-		public void onCheckedChanged(RadioGroup group, int i) {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			if (null != classifyList) {
-				setSelect(i);// 跳转界面
+				setSelect(checkedId);// 跳转界面
 			}else {
 
 				classify_sflayout.post(new Runnable() {
