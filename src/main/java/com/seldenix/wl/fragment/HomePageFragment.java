@@ -365,15 +365,15 @@ public class HomePageFragment extends BaseFragment implements HomeHeadRecycleVie
                     String limitedTime = jslimited.getString("limitedTime");
                     tv_home_limit_food.setText(goodsNameleft);
                     ViewFactory.getInstance(context).getImageView(iv_limit_img, imgurl);
-                    long l = Long.valueOf(limitedTime);
-                    if (l < 0) {
+                    long remaining = Long.valueOf(limitedTime);
+                    if (remaining < 0) {
                         timerView.setTime(0, 0, 0);
                         timerView.start();
                     } else {
-                        long day = l / 86400;
-                        long hour = l / 3600 - day * 24;
-                        long min = l / 60 - day * 24 * 60 - hour * 60;
-                        long s = l - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60;
+                        long day = remaining / 86400;
+                        long hour = remaining / 3600 - day * 24;
+                        long min = remaining / 60 - day * 24 * 60 - hour * 60;
+                        long s = remaining - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60;
                         timerView.setTime((int) hour, (int) min, (int) s);
                         timerView.start();
                     }
