@@ -207,12 +207,12 @@ public class ShoppingCartFragment extends BaseFragment implements
                 @Override
                 public void getIOAuthCallBack(String result) {
                     JSONObject jobject = JSONObject.parseObject(result);
-                    JSONArray strs = jobject.getJSONArray("cartGoods");
-                    if (strs != null) {
+                    JSONArray cartGoods = jobject.getJSONArray("cartGoods");
+                    if (cartGoods != null) {
                         children.clear();
                         groups.clear();
-                        for (int i = 0; i < strs.size(); i++) {
-                            JSONObject jsObject = JSONObject.parseObject(strs.get(i).toString());
+                        for (int i = 0; i < cartGoods.size(); i++) {
+                            JSONObject jsObject = JSONObject.parseObject(cartGoods.get(i).toString());
                             String id = jsObject.getString("shopId");
                             String name = jsObject.getString("shopName");
                             String deliveryMoney = jsObject.getString("deliveryMoney");
