@@ -340,7 +340,7 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
                         PayDetailFragment p = new PayDetailFragment(OrderConfirmActivity.this, info, Paylist);
                         p.show(getSupportFragmentManager(), null);
                         p.setOnComfirmClickListener(OrderConfirmActivity.this);
-                        p.OnComfirmPostionClickListener(OrderConfirmActivity.this);
+                        p.setOnComfirmPostionClickListener(OrderConfirmActivity.this);
 
                         doPostOrder();
 

@@ -52,7 +52,7 @@ public class PayDetailFragment extends DialogFragment implements View.OnClickLis
         this.mComfirmClickListener = listener;
     }
 
-    public void OnComfirmPostionClickListener(OnComfirmPostionClickListener listener) {
+    public void setOnComfirmPostionClickListener(OnComfirmPostionClickListener listener) {
         this.mPostionClickListener = listener;
     }
 

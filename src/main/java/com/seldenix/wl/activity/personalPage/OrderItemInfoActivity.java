@@ -410,7 +410,7 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
                 PayDetailFragment p = new PayDetailFragment(OrderItemInfoActivity.this, info, Paylist);
                 p.show(getSupportFragmentManager(), null);
                 p.setOnComfirmClickListener(OrderItemInfoActivity.this);
-                p.OnComfirmPostionClickListener(OrderItemInfoActivity.this);
+                p.setOnComfirmPostionClickListener(OrderItemInfoActivity.this);
             }
 
             @Override
