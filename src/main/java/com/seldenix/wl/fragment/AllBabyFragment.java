@@ -156,7 +156,7 @@ public class AllBabyFragment extends BaseFragment {
 
         //----------------------------------------分割线----------------------------------------
         //请求宝贝收藏数据
-        initBabyDate();
+        initBabyData();
 
         return view;
     }
@@ -209,7 +209,7 @@ public class AllBabyFragment extends BaseFragment {
     }
 
     //--------------------------------------------猜你喜欢请求网络获得数据
-    private void initRecommendDate() {
+    private void initRecommendData() {
         if (isUser()) {
             RequestParams params = new RequestParams();
             params.addQueryStringParameter("token", token);
@@ -256,7 +256,7 @@ public class AllBabyFragment extends BaseFragment {
     /**
      * 获取宝贝收藏的网络请求
      */
-    private void initBabyDate() {
+    private void initBabyData() {
 
         if (isUser()) {
             RequestParams params = new RequestParams();
@@ -302,7 +302,7 @@ public class AllBabyFragment extends BaseFragment {
                             NocollectionBabyLL.setVisibility(View.VISIBLE);
                             GuessyoulikeLL.setVisibility(View.VISIBLE);
                             //请求猜你喜欢的数据
-                            initRecommendDate();
+                            initRecommendData();
                             break;
                         case 1://数据存在
                             NocollectionBabyLL.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class AllBabyFragment extends BaseFragment {
                     public void getIOAuthCallBack(String result) {
 
                         CommonToast.getInstance(context).CustomShortToast("收藏成功");
-                        initBabyDate();
+                        initBabyData();
                     }
 
                     @Override

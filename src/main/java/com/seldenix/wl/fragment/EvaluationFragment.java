@@ -130,7 +130,7 @@ public class EvaluationFragment extends BaseFragment {
             }
         });
         initRecyclerView();
-        initDate();
+        initData();
         return view;
     }
     private void initRecyclerView(){
@@ -183,7 +183,7 @@ private View createFooterView() {
           return false;
       }
   }
-    private void initDate(){
+    private void initData(){
         if (isUser()){
             RequestParams params=new RequestParams();
             params.addQueryStringParameter("token",token);
