@@ -117,13 +117,13 @@ public class ShoppingCartFragment extends BaseFragment implements
     }
 
     private boolean isUser() {
-        boolean isRight=false;
+        boolean loggedIn=false;
         UserInfo userinfo = WlApplication.instance.getUserInfo();
         if (userinfo != null) {
-            isRight=true;
+            loggedIn=true;
             token = userinfo.getNewToken();
         }
-        return isRight;
+        return loggedIn;
     }
 
     @Override
