@@ -76,11 +76,11 @@ public class HotRecommendFragment extends BaseFragment {
             }
         });
         RecommendTitle.setText(bean.getCatName());
-        initHouseholdData();
+        initRecommendData();
         return view;
     }
-    private void initHouseholdData(){
-        RecommendRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,1,false));
+    private void initRecommendData(){
+        RecommendRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,CustomGridLayoutManager.VERTICAL,false));
 
         adapter =new ClassifyAdapter(list, getActivity());
         RecommendRecyclerView.setHasFixedSize(true);

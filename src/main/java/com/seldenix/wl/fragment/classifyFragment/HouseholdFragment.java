@@ -77,11 +77,11 @@ public class HouseholdFragment extends BaseFragment {
             }
         });
         HouseholdTitle.setText(name);
-        initRecommendData();
+        initHouseholdData();
         return view;
     }
-    private void initRecommendData(){
-        HouseholdRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,1,false));
+    private void initHouseholdData(){
+        HouseholdRecyclerView.setLayoutManager(new CustomGridLayoutManager(getActivity(),3,CustomGridLayoutManager.VERTICAL,false));
         adapter =new ClassifyAdapter(list, getActivity());
         HouseholdRecyclerView.setHasFixedSize(true);
         HouseholdRecyclerView.setAdapter(adapter);
