@@ -137,7 +137,7 @@ public class ClassifyFragment extends BaseFragment implements SwipeRefreshLayout
 			}
 
 			@Override
-			public void getIOAuthNOdata(int actionTag) {
+			public void getIOAuthNOdata(int status) {
 
 			}
 		});
