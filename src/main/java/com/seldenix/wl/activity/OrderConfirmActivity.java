@@ -94,7 +94,7 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
 
     private String Token;
 
-    private ConfirmRecycleViewAdapter disItemGoods;
+    private ConfirmRecycleViewAdapter confirmAdapter;
 
     @ViewInject(R.id.tv_orderConfirm_totalprice)
     private TextView totalprice;
@@ -185,13 +185,13 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
                     evPrice.setText("(含购物币:￥ " + vMoney + " 为了币:￥ " + eMoney + ")");
                     list = JSONArray.parseArray(js.getString("cartgoods"), CartGoods.class);
 
-                    disItemGoods = new ConfirmRecycleViewAdapter(list, context);
+                    confirmAdapter = new ConfirmRecycleViewAdapter(list, context);
 
                     CustomGridLayoutManager manager = new CustomGridLayoutManager(context, 1, CustomGridLayoutManager.VERTICAL,
                             false);
                     rv_confirm.setHasFixedSize(true);
                     rv_confirm.setLayoutManager(manager);
-                    rv_confirm.setAdapter(disItemGoods);
+                    rv_confirm.setAdapter(confirmAdapter);
                 }
 
                 @Override
@@ -219,13 +219,13 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
                     mCartGoods.getSales(), mshopgood.geteMoney(), mshopgood.getvMoney());
             evPrice.setText("(含购物币:￥ " + mshopgood.getvMoney() + " 为了币:￥ " + mshopgood.geteMoney() + ")");
             totalprice.setText(mCartGoods.getBuyNowToatlMoney());
-            disItemGoods = new ConfirmRecycleViewAdapter(list, context);
+            confirmAdapter = new ConfirmRecycleViewAdapter(list, context);
 
             CustomGridLayoutManager manager = new CustomGridLayoutManager(context, 1, CustomGridLayoutManager.VERTICAL,
                     false);
             rv_confirm.setHasFixedSize(true);
             rv_confirm.setLayoutManager(manager);
-            rv_confirm.setAdapter(disItemGoods);
+            rv_confirm.setAdapter(confirmAdapter);
 
         }
 
@@ -298,7 +298,7 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
 
             case R.id.bt_order_commit:
 
-                if (disItemGoods == null) {
+                if (confirmAdapter == null) {
                     // 商品还没载入
                     break;
                 }
@@ -362,7 +362,7 @@ public class OrderConfirmActivity extends BaseActivity implements OnComfirmPosti
 
     public void doPostOrder() {
 
-        SparseArray<String> msg = disItemGoods.getMap();
+        SparseArray<String> msg = confirmAdapter.getMap();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < list.size(); i++) {
             sb.append(msg.get(i) + ",");

@@ -267,14 +267,14 @@ public class OrderBeanItemInfoActivity extends BaseActivity {
             }
         });
         //商城订单商品信息的适配器
-        MyOrderItemsRecycleViewAdapter disItemGoods = new MyOrderItemsRecycleViewAdapter(
+        MyOrderItemsRecycleViewAdapter itemsAdapter = new MyOrderItemsRecycleViewAdapter(
                 order.getGoodslist(), this);
         // 设置布局管理器
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false);
         rcy_orderItem_info.setLayoutManager(manager);
-        rcy_orderItem_info.setAdapter(disItemGoods);
-        disItemGoods.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
+        rcy_orderItem_info.setAdapter(itemsAdapter);
+        itemsAdapter.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
                 Intent intent = new Intent(context, ProductDetailActivity.class);

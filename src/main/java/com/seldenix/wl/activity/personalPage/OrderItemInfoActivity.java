@@ -322,11 +322,11 @@ public class OrderItemInfoActivity extends BaseActivity implements OnComfirmPost
 
             }
         });
-        MyOrderItemsRecycleViewAdapter disItemGoods = new MyOrderItemsRecycleViewAdapter(order.getGoodslist(), this);
+        MyOrderItemsRecycleViewAdapter itemsAdapter = new MyOrderItemsRecycleViewAdapter(order.getGoodslist(), this);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rcy_orderItem_info.setLayoutManager(manager);
-        rcy_orderItem_info.setAdapter(disItemGoods);
-        disItemGoods.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
+        rcy_orderItem_info.setAdapter(itemsAdapter);
+        itemsAdapter.setOnItemClickLitener(new MyOrderItemsRecycleViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
                 Intent it = new Intent(context, ProductDetailActivity.class);

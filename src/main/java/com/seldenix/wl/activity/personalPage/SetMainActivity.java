@@ -110,7 +110,7 @@ public class SetMainActivity extends BaseActivity {
                             //清空用户信息
                             WlApplication.instance.setUserInfo(null);
                             //清空Token信息
-                            SharePreHelper.cleanAll(context,"TokenFile_share" );
+                            SharePreHelper.cleanAll(context,WlApplication.TOKEN_FILE );
                             startToActivity(context,LoginActivity.class);
                             dialog_out.dismiss();
                             finish();
