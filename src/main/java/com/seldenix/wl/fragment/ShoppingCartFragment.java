@@ -101,7 +101,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 	private double vPrice = 0.00;
 
     private String token;
-	private ShopcartAdapter selva;
+	private ShopcartAdapter cartAdapter;
 	private List<StoreInfo> groups = new ArrayList<>();
 	private Map<String, List<ProductDetailInfo>> children = new HashMap<String, List<ProductDetailInfo>>();
 	private int flag = 0;
@@ -133,14 +133,14 @@ public class ShoppingCartFragment extends BaseFragment implements
 
 
 	private void initEvents() {
-        selva = new ShopcartAdapter(groups, children, context);
-        selva.setCheckInterface(this);
-        selva.setModifyCountInterface(this);
-        selva.setmListener(this);
-        selva.setOnItemClickListener(this);
-        selva.setTypeListener(this);
-        exListView.setAdapter(selva);
-		for (int i = 0; i < selva.getGroupCount(); i++) {
+        cartAdapter = new ShopcartAdapter(groups, children, context);
+        cartAdapter.setCheckInterface(this);
+        cartAdapter.setModifyCountInterface(this);
+        cartAdapter.setmListener(this);
+        cartAdapter.setOnItemClickListener(this);
+        cartAdapter.setTypeListener(this);
+        exListView.setAdapter(cartAdapter);
+		for (int i = 0; i < cartAdapter.getGroupCount(); i++) {
 			exListView.expandGroup(i);
 		}
 		calculate();
@@ -290,7 +290,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 		groups.removeAll(toBeDeleteGroups);
 		setCartNum();
 		calculate();
-		selva.notifyDataSetChanged();
+		cartAdapter.notifyDataSetChanged();
 	}
 
 	private void doCheckAll() {
@@ -303,7 +303,7 @@ public class ShoppingCartFragment extends BaseFragment implements
                 childs.get(j).setChoosed(allChekbox.isChecked());
             }
         }
-		selva.notifyDataSetChanged();
+		cartAdapter.notifyDataSetChanged();
 		calculate();
 	}
 
@@ -311,12 +311,12 @@ public class ShoppingCartFragment extends BaseFragment implements
 	@Override
 	public void doIncrease(final int groupPosition, final int childPosition,
 						   final View showCountView, boolean isChecked) {
-        final ProductDetailInfo product = (ProductDetailInfo) selva.getChild(groupPosition, childPosition);
+        final ProductDetailInfo product = (ProductDetailInfo) cartAdapter.getChild(groupPosition, childPosition);
         int currentCount = product.getNumber();
         currentCount++;
         product.setNumber(currentCount);
         ((TextView) showCountView).setText(currentCount+"");
-        selva.notifyDataSetChanged();
+        cartAdapter.notifyDataSetChanged();
 		calculate();
         if (NetManager.isNetworkConnected(context)) {
             RequestParams params = new RequestParams();
@@ -337,7 +337,7 @@ public class ShoppingCartFragment extends BaseFragment implements
                             -- backNumber;
                             product.setNumber(backNumber);
                             ((TextView) showCountView).setText(backNumber+"");
-                            selva.notifyDataSetChanged();
+                            cartAdapter.notifyDataSetChanged();
                             calculate();
                             CommonToast.getInstance(context).NotChangeToast("修改失败");
                             break;
@@ -352,7 +352,7 @@ public class ShoppingCartFragment extends BaseFragment implements
                     -- backNumber;
                     product.setNumber(backNumber);
                     ((TextView) showCountView).setText(backNumber+"");
-                    selva.notifyDataSetChanged();
+                    cartAdapter.notifyDataSetChanged();
                     calculate();
                     CommonToast.getInstance(context).NotChangeToast("网络请求失败");
                 }
@@ -362,7 +362,7 @@ public class ShoppingCartFragment extends BaseFragment implements
             -- backNumber;
             product.setNumber(backNumber);
             ((TextView) showCountView).setText(backNumber+"");
-            selva.notifyDataSetChanged();
+            cartAdapter.notifyDataSetChanged();
             calculate();
             CommonToast.getInstance(context).NotChangeToast("请保持网络畅通");
         }
@@ -371,12 +371,12 @@ public class ShoppingCartFragment extends BaseFragment implements
 	@Override
 	public void doDecrease(final int groupPosition, final int childPosition,
 						   final View showCountView, boolean isChecked) {
-        final ProductDetailInfo product = (ProductDetailInfo) selva.getChild(groupPosition, childPosition);
+        final ProductDetailInfo product = (ProductDetailInfo) cartAdapter.getChild(groupPosition, childPosition);
         int currentCount = product.getNumber();
         currentCount--;
         product.setNumber(currentCount);
         ((TextView) showCountView).setText(currentCount+"");
-        selva.notifyDataSetChanged();
+        cartAdapter.notifyDataSetChanged();
         calculate();
         if (NetManager.isNetworkConnected(context)) {
             RequestParams params = new RequestParams();
@@ -397,7 +397,7 @@ public class ShoppingCartFragment extends BaseFragment implements
                             ++ backNumber;
                             product.setNumber(backNumber);
                             ((TextView) showCountView).setText(backNumber+"");
-                            selva.notifyDataSetChanged();
+                            cartAdapter.notifyDataSetChanged();
                             calculate();
                             CommonToast.getInstance(context).NotChangeToast("修改失败");
                             break;
@@ -412,7 +412,7 @@ public class ShoppingCartFragment extends BaseFragment implements
                     ++ backNumber;
                     product.setNumber(backNumber);
                     ((TextView) showCountView).setText(backNumber+"");
-                    selva.notifyDataSetChanged();
+                    cartAdapter.notifyDataSetChanged();
                     calculate();
                     CommonToast.getInstance(context).NotChangeToast("网络请求失败");
                 }
@@ -422,7 +422,7 @@ public class ShoppingCartFragment extends BaseFragment implements
             ++ backNumber;
             product.setNumber(backNumber);
             ((TextView) showCountView).setText(backNumber+"");
-            selva.notifyDataSetChanged();
+            cartAdapter.notifyDataSetChanged();
             calculate();
             CommonToast.getInstance(context).NotChangeToast("请保持网络畅通");
         }
@@ -430,7 +430,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 
 	@Override
 	public void childDelete(final int groupPosition, final int childPosition) {
-        final ProductDetailInfo product = (ProductDetailInfo) selva.getChild(groupPosition, childPosition);
+        final ProductDetailInfo product = (ProductDetailInfo) cartAdapter.getChild(groupPosition, childPosition);
         RequestParams params=new RequestParams();
         params.addQueryStringParameter("goodsId", product.getGoodsId());
         params.addQueryStringParameter("token", token);
@@ -446,7 +446,7 @@ public class ShoppingCartFragment extends BaseFragment implements
                 if (childs.size() == 0) {
                     groups.remove(groupPosition);
                 }
-                selva.notifyDataSetChanged();
+                cartAdapter.notifyDataSetChanged();
                 calculate();
             }
 
@@ -461,7 +461,7 @@ public class ShoppingCartFragment extends BaseFragment implements
             }
 
         });
-		selva.notifyDataSetChanged();
+		cartAdapter.notifyDataSetChanged();
 		calculate();
 
 	}
@@ -479,7 +479,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 			allChekbox.setChecked(true);
 		}else
 			allChekbox.setChecked(false);
-		selva.notifyDataSetChanged();
+		cartAdapter.notifyDataSetChanged();
 		calculate();
 	}
 
@@ -507,7 +507,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 			allChekbox.setChecked(true);
 		else
 			allChekbox.setChecked(false);
-		selva.notifyDataSetChanged();
+		cartAdapter.notifyDataSetChanged();
 		calculate();
 	}
 
@@ -591,7 +591,7 @@ public class ShoppingCartFragment extends BaseFragment implements
                     llShar.setVisibility(View.GONE);
                     bt_shopcart_edit.setText("编辑");
                 }
-                selva.changeLayout();
+                cartAdapter.changeLayout();
                 flag = (flag + 1) % 2;
                 break;
             case R.id.all_chekbox:
@@ -700,7 +700,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 @Override
 public void groupEdit(int groupPosition) {
         groups.get(groupPosition).setIsEdtor(true);
-        selva.notifyDataSetChanged();
+        cartAdapter.notifyDataSetChanged();
         }
 
     @Override
@@ -718,7 +718,7 @@ public void groupEdit(int groupPosition) {
     @Override
     public void onItemClickListener(int type, int groupPosition, final int childPosition) {
         if (type == 1) {
-            ProductDetailInfo product = (ProductDetailInfo) selva.getChild(groupPosition, childPosition);
+            ProductDetailInfo product = (ProductDetailInfo) cartAdapter.getChild(groupPosition, childPosition);
             if (product == null) {
                 return;
             } else {
@@ -741,7 +741,7 @@ public void groupEdit(int groupPosition) {
             fragment.setOnDialogClickListener(new ProductTypeSelectFragment.OnDialogClickListener() {
                 @Override
                 public void onItemClick(View view, Object obj) {
-                    ProductDetailInfo product = (ProductDetailInfo) selva.getChild(groupPosition, childPosition);
+                    ProductDetailInfo product = (ProductDetailInfo) cartAdapter.getChild(groupPosition, childPosition);
                     final AddProductInfo addinfo = (AddProductInfo) obj;
                     List<ProductDetailInfo> products = children.get(groups.get(groupPosition).getId());
                     // another entry already holding the chosen spec is merged into this one
@@ -778,7 +778,7 @@ public void groupEdit(int groupPosition) {
                                 product.setDefaults(addinfo.getCheckId());
                                 product.setePrice(addinfo.getGroupid().geteMoney());
                                 product.setvPrice(addinfo.getGroupid().getvMoney());
-                                selva.notifyDataSetChanged();
+                                cartAdapter.notifyDataSetChanged();
                                 calculate();
                             }
 
