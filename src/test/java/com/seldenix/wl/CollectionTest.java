@@ -55,7 +55,7 @@ public class CollectionTest {
     public void listsFavouritesAndCancelsOneFromItsDetail() {
         ActivityController<BabyCollectionActivity> controller = collection();
         BabyCollectionActivity c = controller.get();
-        Screens.until(() -> Screens.texts(c).contains("失效宝贝(2)"), 5000);
+        Screens.until(() -> Screens.texts(c).contains("失效宝贝(2)") && Screens.texts(list(c, R.id.allBaby_RecyclerView)).size() >= 6, 5000);
         List<String> texts = Screens.texts(list(c, R.id.allBaby_RecyclerView));
         assertEquals(List.of("无线蓝牙耳机", "199.00", "19.90", "27", "找相似", "补水保湿面膜"), texts.subList(0, 6));
         assertTrue(texts.containsAll(List.of("智能手机X1", "进口黑巧克力")) && Screens.texts(c).contains("全部宝贝(4)"));
