@@ -40,7 +40,7 @@ public class StoreServiceTest {
         MainActivity main = PersonalPageTest.personal();
         Screens.clickText(main.findViewById(R.id.rcv_psl_bottom), "开店服务");
         StoreServiceActivity store = Screens.next(main, StoreServiceActivity.class);
-        assertEquals(List.of("开店服务", "立即支付开店费用"), Screens.texts(store));
+        assertEquals(List.of("返回", "开店服务", "立即支付开店费用"), Screens.texts(store));
         store.findViewById(R.id.btu_pyamoney_store).performClick();
         Screens.until(() -> shadowOf(store).peekNextStartedActivity() != null, 5000);
 
